@@ -1,0 +1,20 @@
+package com.bh.cig.mazda.common;
+
+/**
+ * 下载监听
+ * @File:DownloadListener.java
+ * @Package com.bh.cig.mazda.common
+ * 
+ */
+public interface DownloadListener {
+
+	public void onFinish(int size);
+
+	public void onInterrupt(String string);
+	
+	public void overTime(int blockSize, String urlStr);
+	
+	public void onResume();
+	
+	public void onPause();
+}
