@@ -1,0 +1,6 @@
+package com.bh.cig.mazda;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

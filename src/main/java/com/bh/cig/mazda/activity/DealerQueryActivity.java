@@ -1,0 +1,6 @@
+package com.bh.cig.mazda.activity;
+
+import android.app.Activity;
+
+public class DealerQueryActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.bh.cig.mazda.wxapi;
+
+import android.app.Activity;
+
+public class ShareActivity extends Activity {
+}
