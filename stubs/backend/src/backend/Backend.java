@@ -27,7 +27,8 @@ public class Backend {
 	/** Every endpoint group the backend serves. */
 	static BackendServer create(Path dataDir) {
 		return new BackendServer(dataDir)
-				.register(new AssistantEndpoints());
+				.register(new AssistantEndpoints())
+				.register(new DealerEndpoints());
 	}
 
 	/**

@@ -162,7 +162,7 @@ public class Booking extends Activity implements View.OnClickListener   {
 			txtCity.setText("\u5317\u4eac");
 			cityId = "100101";
 		}
-		txtCity.setTextColor(R.color.blackcolor);
+		txtCity.setTextColor(getResources().getColor(R.color.blackcolor));
 		
 		// preselected car configuration passed by the caller
 		Bundle bundle = this.getIntent().getExtras();
@@ -386,7 +386,7 @@ public class Booking extends Activity implements View.OnClickListener   {
 			if (cityName != null && (!"".equals(cityName))) {
 				this.cityId = cityId;
 				txtCity.setText(cityName);
-				txtCity.setTextColor(R.color.blackcolor);
+				txtCity.setTextColor(getResources().getColor(R.color.blackcolor));
 
 				// a new city invalidates the chosen dealer
 				txtDealer.setText(null);
@@ -490,7 +490,7 @@ public class Booking extends Activity implements View.OnClickListener   {
 				// The dealer id sent on submit is the vendor id as a string.
 				dealerId = String.valueOf(dealer.getVendorId());
 				txtDealer.setText(dealer.getDealerName());
-				txtDealer.setTextColor(R.color.blackcolor);
+				txtDealer.setTextColor(getResources().getColor(R.color.blackcolor));
 				dialog.close();
 				txtDealer.setEnabled(true);
 			}
