@@ -63,7 +63,7 @@ public class TypePriceAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, CalcActivity.class);
-				intent.putExtra("price", typePrice.getPrice());
+				intent.putExtra("carPrice", typePrice.getPrice());
 				activity.startActivityForResult(intent, 111);
 			}
 		});
