@@ -22,6 +22,8 @@ import com.bh.cig.mazda.common.Utils;
 import com.bh.cig.mazda.entity.RecomApp;
 import com.bh.cig.mazda.local.Global;
 import com.bh.cig.mazda.parserImpl.RecomAppImlp;
+import com.bh.cig.mazda.service.CityService;
+import com.bh.cig.mazda.service.RemindService;
 import com.bh.cig.mazda.wxapi.ShareActivity;
 import com.bh.framework.network.NetUpdatesTask;
 import com.umeng.analytics.MobclickAgent;
@@ -79,6 +81,8 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onError(this);
 
 		initView();
+		startService(new Intent(this, CityService.class));
+		startService(new Intent(this, RemindService.class));
 	}
 
 	/**
