@@ -27,7 +27,9 @@ public class Backend {
 	/** Every endpoint group the backend serves. */
 	static BackendServer create(Path dataDir) {
 		return new BackendServer(dataDir)
-				.register(new AssistantEndpoints());
+				.register(new AssistantEndpoints())
+				.register(new OffersEndpoints())
+				.register(new BrandEndpoints());
 	}
 
 	/**

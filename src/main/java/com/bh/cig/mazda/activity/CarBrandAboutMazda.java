@@ -48,10 +48,10 @@ public class CarBrandAboutMazda extends Activity implements View.OnClickListener
 		imageView1 = (ImageView) findViewById(R.id.about_mazda_img_1);
 		imageView2 = (ImageView) findViewById(R.id.about_mazda_img_2);
 		imageView3 = (ImageView) findViewById(R.id.about_mazda_img_3);
-		// The first screen loads the riben set into bm11-bm13, the same images the idea tab loads.
-		bm11 = readBitMap(R.drawable.about_mazda_image_riben_1);
-		bm12 = readBitMap(R.drawable.about_mazda_image_riben_2);
-		bm13 = readBitMap(R.drawable.about_mazda_image_riben_3);
+		// The first screen shows the outline tab's set (yiqi), as the outline branch loads it.
+		bm11 = readBitMap(R.drawable.about_mazda_image_yiqi_1);
+		bm12 = readBitMap(R.drawable.about_mazda_image_yiqi_2);
+		bm13 = readBitMap(R.drawable.about_mazda_image_yiqi_3);
 		imageView1.setImageBitmap(bm11);
 		imageView2.setImageBitmap(bm12);
 		imageView3.setImageBitmap(bm13);

@@ -1,0 +1,158 @@
+package com.bh.cig.mazda.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.bh.cig.mazda.R;
+import com.bh.cig.mazda.adapter.OffersInfoAdapter;
+import com.bh.cig.mazda.common.Utils;
+import com.bh.cig.mazda.entity.CarConFig;
+import com.bh.cig.mazda.entity.Offers;
+import com.bh.cig.mazda.local.Global;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OffersInfoActivityTest {
+
+	private NetworkInfo network;
+
+	@Before
+	public void setUp() throws Exception {
+		Global.currentArea = null;
+		backend.Backend.start();
+	}
+
+	@After
+	public void tearDown() {
+		backend.Backend.stop();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static OffersInfoAdapter adapter(Activity a) {
+		return (OffersInfoAdapter) ((ListView) a.findViewById(R.id.listview_offers_info)).getAdapter();
+	}
+
+	private void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (network == null) {
+			network = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(online ? network : null);
+	}
+
+	static void flingAtEnd(ListView list) {
+		AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
+		int n = list.getAdapter().getCount();
+		l.onScroll(list, n - 3, 3, n);
+		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+	}
+
+	@Test
+	public void areaAndCarPickersReloadPageOneWithTheirOffers() throws Exception {
+		OffersInfoActivity a = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
+		waitFor(() -> adapter(a).getCount() == 10);
+		assertTrue(((Offers) adapter(a).getItem(0)).getTitle().startsWith("北京"));
+
+		Utils.writeFileData(a, "isupgrade.xml", "1");
+		a.findViewById(R.id.textview_offers_info_city).performClick();
+		Intent areaPicker = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(areaPicker, Activity.RESULT_OK,
+				new Intent().putExtra("cityName", "上海").putExtra("cityId", "200101"));
+		waitFor(() -> adapter(a).getCount() == 3);
+
+		a.findViewById(R.id.offerinfo_carselect).performClick();
+		Intent carPicker = shadowOf(a).getNextStartedActivity();
+		assertEquals(CarTypeConciseAcitvity.class.getName(), carPicker.getComponent().getClassName());
+		CarConFig ruiyi = new CarConFig();
+		ruiyi.setCarID("2");
+		ruiyi.setCarImg("1");
+		shadowOf(a).receiveResult(carPicker, Activity.RESULT_OK, new Intent().putExtra("cartype", ruiyi));
+		waitFor(() -> adapter(a).getCount() == 1);
+		Offers offer = (Offers) adapter(a).getItem(0);
+		assertEquals("上海睿翼现金优惠1.2万元", offer.getTitle());
+		assertEquals("200101", offer.getCityid());
+	}
+
+	@Test
+	public void flingAtTheEndAddsPageTwoAndAShortPageEndsPaging() throws Exception {
+		OffersInfoActivity a = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.listview_offers_info);
+		waitFor(() -> adapter(a).getCount() == 10);
+		flingAtEnd(list);
+		waitFor(() -> adapter(a).getCount() == 13);
+
+		Dialog before = ShadowDialog.getLatestDialog();
+		flingAtEnd(list);
+		assertSame(before, ShadowDialog.getLatestDialog()); // no request, so no loading dialog
+		assertEquals(13, adapter(a).getCount());
+	}
+
+	@Test
+	public void offlineShowsTheCachedPageElseAnAlertAndAnEmptyList() throws Exception {
+		setOnline(false);
+		OffersInfoActivity a = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
+		assertEquals("当前网络无法访问，请检查网络状态。",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(0, adapter(a).getCount());
+
+		setOnline(true);
+		OffersInfoActivity online = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
+		waitFor(() -> adapter(online).getCount() == 10);
+
+		setOnline(false);
+		OffersInfoActivity cached = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
+		assertEquals("当前网络无法访问，将为您提供缓存数据。",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(10, adapter(cached).getCount());
+		assertEquals("1", ((Offers) adapter(cached).getItem(0)).getId());
+	}
+
+	@Test
+	public void aRowOpensItsArticleInWebViewActivity() throws Exception {
+		OffersInfoActivity a = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.listview_offers_info);
+		waitFor(() -> adapter(a).getCount() == 10);
+		list.performItemClick(null, 1, 1);
+
+		Intent article = shadowOf(a).getNextStartedActivity();
+		String url = "http://m.carsite.example/news/appproArticle_2.html";
+		assertEquals(url, article.getStringExtra("url"));
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, article).setup().get();
+		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		WebViewActivity noUrl = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+		assertTrue(noUrl.isFinishing());
+	}
+}
