@@ -28,7 +28,9 @@ public class Backend {
 	static BackendServer create(Path dataDir) {
 		return new BackendServer(dataDir)
 				.register(new CityEndpoints())
-				.register(new AssistantEndpoints());
+				.register(new AssistantEndpoints())
+				.register(new OffersEndpoints())
+				.register(new BrandEndpoints());
 	}
 
 	/**
