@@ -27,6 +27,7 @@ public class Backend {
 	/** Every endpoint group the backend serves. */
 	static BackendServer create(Path dataDir) {
 		return new BackendServer(dataDir)
+				.register(new ResourceEndpoints())
 				.register(new AssistantEndpoints());
 	}
 

@@ -9,10 +9,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -21,7 +24,8 @@ import com.sun.net.httpserver.HttpServer;
  * An HTTP server on 127.0.0.1 (a free port) that answers requests in proxy form. Each request is
  * routed on its target, host + path, plus "?r=" + r when the query has an r (the index.php?r=api/...
  * endpoints): the route whose key is the longest suffix of the target handles it. A request no
- * route takes gets the file data/files/host/path if there is one, else 404.
+ * route takes gets the file data/files/host/path if there is one, else 404. A "Range: bytes=..."
+ * request gets that part of a 200 reply (206).
  */
 public class BackendServer {
 
@@ -83,6 +87,7 @@ public class BackendServer {
 			Request request = new Request(exchange);
 			Route route = find(request);
 			reply = route != null ? route.handle(request) : file(request);
+			reply = range(reply, request.headers.getFirst("Range"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			reply = Reply.text(500, "text/plain", String.valueOf(e));
@@ -123,6 +128,30 @@ public class BackendServer {
 			return Reply.notFound(request.target());
 		}
 		return new Reply(200, contentType(f.getFileName().toString()), Files.readAllBytes(f));
+	}
+
+	/**
+	 * The part of a 200 reply that "Range: bytes=from-[to]" asks for: 206 with Content-Range, or
+	 * 416 when it starts past the end. Without such a header (or with to before from) the reply
+	 * stays whole.
+	 */
+	private static Reply range(Reply reply, String range) {
+		Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range.trim());
+		if (reply.status != 200 || !m.matches()) {
+			return reply;
+		}
+		int length = reply.body.length;
+		long from = Long.parseLong(m.group(1));
+		long to = m.group(2).isEmpty() ? length - 1 : Math.min(Long.parseLong(m.group(2)), length - 1);
+		if (from >= length) {
+			return Reply.text(416, "text/plain", "range not satisfiable").header("Content-Range", "bytes */" + length);
+		}
+		if (to < from) {
+			return reply;
+		}
+		Reply part = new Reply(206, reply.contentType, Arrays.copyOfRange(reply.body, (int) from, (int) to + 1));
+		part.headers.putAll(reply.headers);
+		return part.header("Content-Range", "bytes " + from + "-" + to + "/" + length);
 	}
 
 	private static String contentType(String name) {

@@ -1,0 +1,145 @@
+package com.bh.cig.mazda.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bh.cig.mazda.R;
+import com.bh.cig.mazda.entity.CarConFigDetail;
+import com.bh.cig.mazda.view.ComprehensiveView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ComprehensiveActivityTest {
+
+	private String sd;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		sd = Environment.getExternalStorageDirectory().getAbsolutePath();
+		// a phone's SD path never changes, but Robolectric gives each test its own folder
+		ComprehensiveActivity.sdPath = sd;
+		Backend.start();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	private ComprehensiveActivity open(String carImage) {
+		CarConFigDetail detail = new CarConFigDetail();
+		detail.setCarImage(carImage);
+		detail.setTypeName("睿翼");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComprehensiveActivity.class)
+				.putExtra("carconfigdetail", detail);
+		return Robolectric.buildActivity(ComprehensiveActivity.class, intent).setup().get();
+	}
+
+	private static <T> T waitFor(Supplier<T> check) throws InterruptedException {
+		for (int i = 0; i < 250; i++) {
+			shadowOf(getMainLooper()).idle();
+			T value = check.get();
+			if (value != null) {
+				return value;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Draws the viewer and checks the colour inside the car picture (64x40, centred at the top). */
+	private static void assertPicture(int rgb, ComprehensiveView view) {
+		Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		int pixel = bitmap.getPixel(160 + 16, view.getTop() + 30);
+		assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(rgb)) < 16
+				&& Math.abs(Color.green(pixel) - Color.green(rgb)) < 16
+				&& Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 16);
+	}
+
+	private static void touch(View view, int action, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 300, 0));
+	}
+
+	@Test
+	public void downloadUnpacksAndShowsTheCarInItsColours() throws Exception {
+		ComprehensiveActivity activity = open("1");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		ComprehensiveView view = waitFor(() -> activity.findViewById(R.id.comprehensiveView));
+		assertTrue(new File(sd + "/mazda/360/ruiyi/360config.plist").exists());
+		assertFalse(new File(sd + "/mazda/360/d360_ruiyi_320_470.zip").exists());
+		assertPicture(0xc81e1e, view); // ruiyi_hong_1.jpg
+
+		LinearLayout colors = activity.findViewById(R.id.linearlayout_comprehensize_color);
+		assertEquals("经典红", ((TextView) colors.getChildAt(0).findViewById(R.id.textview_tip)).getText());
+		colors.getChildAt(1).performClick();
+		assertPicture(0xf0f0f0, view); // ruiyi_bai_1.jpg
+
+		touch(view, MotionEvent.ACTION_DOWN, 60);
+		touch(view, MotionEvent.ACTION_MOVE, 40);
+		touch(view, MotionEvent.ACTION_UP, 40);
+		assertPicture(0xc0c0c0, view); // ruiyi_bai_2.jpg
+	}
+
+	@Test
+	public void withTheResourcesPresentTheViewerOpensAtOnce() throws Exception {
+		Path dir = new File(sd + "/mazda/360/ruiyi").toPath();
+		Files.createDirectories(dir);
+		try (java.util.stream.Stream<Path> files = Files.list(Backend.DATA.resolve("360/ruiyi"))) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Files.copy(f, dir.resolve(f.getFileName()));
+			}
+		}
+		ComprehensiveActivity activity = open("1");
+
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNotNull(activity.findViewById(R.id.comprehensiveView));
+		assertEquals("睿翼 360°鉴赏", ((TextView) activity.findViewById(R.id.title_textview)).getText());
+	}
+
+	@Test
+	public void aCarWithoutAPackageEndsInTheFailedDialog() throws Exception {
+		ComprehensiveActivity activity = open("4"); // cx7: no data on the server
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		waitFor(() -> "网络不稳定, 资源下载失败".equals(
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()) ? true : null);
+		assertNull(activity.findViewById(R.id.comprehensiveView));
+	}
+}
