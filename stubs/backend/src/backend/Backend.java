@@ -28,6 +28,7 @@ public class Backend {
 	static BackendServer create(Path dataDir) {
 		return new BackendServer(dataDir)
 				.register(new CityEndpoints())
+				.register(new ResourceEndpoints())
 				.register(new AssistantEndpoints())
 				.register(new OffersEndpoints())
 				.register(new BrandEndpoints());
