@@ -28,7 +28,10 @@ public class Backend {
 	static BackendServer create(Path dataDir) {
 		return new BackendServer(dataDir)
 				.register(new CityEndpoints())
+				.register(new ResourceEndpoints())
 				.register(new AssistantEndpoints())
+				.register(new OffersEndpoints())
+				.register(new BrandEndpoints())
 				.register(new DealerEndpoints());
 	}
 
