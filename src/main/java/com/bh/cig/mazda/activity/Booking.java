@@ -435,14 +435,14 @@ public class Booking extends Activity implements View.OnClickListener   {
 				}
 
 				viewHolder.txtDealerName.setText(dealer.getDealerName());
-				if(dealer.getVendorId() == Integer.parseInt(cityId)){
+				if(String.valueOf(dealer.getVendorId()).equals(dealerId)){
 					viewHolder.dealerRadioBtn.setChecked(true);
 				}else{
 					viewHolder.dealerRadioBtn.setChecked(false);
 					
 				}
 				if(dealerList != null && dealerList.size() > 0){
-					if (Integer.parseInt(cityId) == dealerList.get(position).getVendorId())
+					if (String.valueOf(dealerList.get(position).getVendorId()).equals(dealerId))
 					{
 						listView.setItemChecked(position,true); 
 

@@ -47,14 +47,14 @@ public class CarBrandMazdaHistory extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Returns 2012 whatever the current date is; the formatted date does not affect the result.
+	 * Returns the current year, read from the formatted date.
 	 */
 	public int getendYear() {
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String formatted = sdf.format(date);
 		int dashIndex = formatted.indexOf("-");
-		return 2012;
+		return Integer.parseInt(formatted.substring(0, dashIndex));
 	}
 
 	private void initViews() {

@@ -654,8 +654,8 @@ public class CarTypeContrastActivity extends Activity implements View.OnClickLis
                 public void run() {
                     try {
                         // Re-picks the left file against the current right car, using the same
-                        // rules as the first load. The right list already loaded is not read
-                        // again.
+                        // rules as the first load. When that changes the file, the right list is
+                        // read again from it so that both sides come from one file.
                         if (MAZDA6.equals(carConFigDetailLeft.getTypeName())) {// 如果左上是M6，则使用M6数据
                             dataSrcLeft = DATASRC_M6;
                         } else {// 如果左上不是M6，则使用旧数据
@@ -680,6 +680,14 @@ public class CarTypeContrastActivity extends Activity implements View.OnClickLis
                         Log.e("dataSrcLeft========" + dataSrcLeft);
                         ArrayList<CarDetailInfo> list = JsonDataParse.parseCarDetailInfoList(
                                 DataUtils.getAssetsText(dataSrcLeft, CarTypeContrastActivity.this), carIdLeft);
+                        if (carConFigDetailRight != null && !dataSrcLeft.equals(dataSrcRight)) {
+                            dataSrcRight = dataSrcLeft;
+                            Message msgRight = new Message();
+                            msgRight.what = 1;
+                            msgRight.obj = JsonDataParse.parseCarDetailInfoList(
+                                    DataUtils.getAssetsText(dataSrcRight, CarTypeContrastActivity.this), carIdRight);
+                            handler.sendMessage(msgRight);
+                        }
                         // A message is sent only if parsing succeeds. On JSONException nothing
                         // reaches the handler and the loading view stays visible.
                         Message msg = new Message();
@@ -740,6 +748,15 @@ public class CarTypeContrastActivity extends Activity implements View.OnClickLis
                         Log.e("dataSrcRight========" + dataSrcRight);
                         ArrayList<CarDetailInfo> list = JsonDataParse.parseCarDetailInfoList(
                                 DataUtils.getAssetsText(dataSrcRight, CarTypeContrastActivity.this), carIdRight);
+                        // The left list is read again when this pick changes the pair's file.
+                        if (!dataSrcRight.equals(dataSrcLeft)) {
+                            dataSrcLeft = dataSrcRight;
+                            Message msgLeft = new Message();
+                            msgLeft.what = 0;
+                            msgLeft.obj = JsonDataParse.parseCarDetailInfoList(
+                                    DataUtils.getAssetsText(dataSrcLeft, CarTypeContrastActivity.this), carIdLeft);
+                            handler.sendMessage(msgLeft);
+                        }
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = list;

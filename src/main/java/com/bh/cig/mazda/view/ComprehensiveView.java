@@ -94,7 +94,7 @@ public class ComprehensiveView extends View {
 			showJia=false;
 			if((oldX-event.getX())>=1){//向左滑动
 				index++;
-				if(index>=size){
+				if(index>size){
 					index=1;
 				}
 				oldX=event.getX();
@@ -102,7 +102,7 @@ public class ComprehensiveView extends View {
 				return true;
 			}else if((event.getX()-oldX)>=1){//向右滑动
 				index--;
-				if(index<=1){
+				if(index<1){
 					index=size;
 				}
 				oldX=event.getX();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bh.cig.mazda.R;
 import com.bh.framework.utils.DataUtils;
 
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarBrandTest {
@@ -49,10 +51,13 @@ public class CarBrandTest {
 	public void historyShowsTheFirstYearThenThePickedOne() throws Exception {
 		CarBrandMazdaHistory a = Robolectric.buildActivity(CarBrandMazdaHistory.class).setup().get();
 		ListView list = a.findViewById(R.id.historyListView);
-		waitFor(() -> list.getAdapter().getCount() == 5);
+		// it opens on this year, which has no sample events
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		assertEquals(String.valueOf(year), ((TextView) a.findViewById(R.id.select_city)).getText().toString());
+		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 
 		a.findViewById(R.id.select_city).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(year - 2011);
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals("2011", ((TextView) a.findViewById(R.id.select_city)).getText().toString());
 		View row = list.getAdapter().getView(0, null, list);

@@ -66,8 +66,8 @@ public class CarTypeConfigTest {
 		assertEquals(CarTypeConciseAcitvity.class.getName(), picker.getComponent().getClassName());
 		shadowOf(contrast).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("config", config(0, 0)));
 		waitLoaded(contrast);
-		// A Mazda6 on the right reads all.txt, which leads the rows; the left has no 倒车影像.
-		assertEquals("[厂商指导价|17.98万|14.98万, 排量|2.0L|2.0L, 变速箱|6挡手动|5挡手动, 天窗|标配|无, 导航|无|无, 倒车影像|-|无]",
+		// A Mazda6 on the right makes the pair read all.txt, and the left is read again from it.
+		assertEquals("[厂商指导价|17.98万|14.98万, 排量|2.0L|2.0L, 变速箱|6挡手动|5挡手动, 天窗|标配|无, 导航|无|无, 倒车影像|无|无]",
 				rows(contrast, false).toString());
 
 		final UISwitch sw = (UISwitch) contrast.findViewById(R.id.imageview_high_light);
@@ -76,7 +76,7 @@ public class CarTypeConfigTest {
 				return sw.isOpen();
 			}
 		});
-		assertEquals("[厂商指导价|17.98万|14.98万, 变速箱|6挡手动|5挡手动, 天窗|标配|无, 倒车影像|-|无]",
+		assertEquals("[厂商指导价|17.98万|14.98万, 变速箱|6挡手动|5挡手动, 天窗|标配|无]",
 				rows(contrast, true).toString());
 	}
 

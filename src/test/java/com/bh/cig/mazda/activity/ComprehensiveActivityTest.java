@@ -96,6 +96,12 @@ public class ComprehensiveActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 300, 0));
 	}
 
+	private static void drag(View view, float from, float to) {
+		touch(view, MotionEvent.ACTION_DOWN, from);
+		touch(view, MotionEvent.ACTION_MOVE, to);
+		touch(view, MotionEvent.ACTION_UP, to);
+	}
+
 	@Test
 	public void downloadUnpacksAndShowsTheCarInItsColours() throws Exception {
 		ComprehensiveActivity activity = open("1");
@@ -111,10 +117,15 @@ public class ComprehensiveActivityTest {
 		colors.getChildAt(1).performClick();
 		assertPicture(0xf0f0f0, view); // ruiyi_bai_1.jpg
 
-		touch(view, MotionEvent.ACTION_DOWN, 60);
-		touch(view, MotionEvent.ACTION_MOVE, 40);
-		touch(view, MotionEvent.ACTION_UP, 40);
+		drag(view, 60, 40);
 		assertPicture(0xc0c0c0, view); // ruiyi_bai_2.jpg
+		// turning right reaches picture 1 and wraps to the last; turning left wraps back to 1
+		drag(view, 40, 60);
+		assertPicture(0xf0f0f0, view);
+		drag(view, 40, 60);
+		assertPicture(0x949494, view); // ruiyi_bai_3.jpg
+		drag(view, 60, 40);
+		assertPicture(0xf0f0f0, view);
 	}
 
 	@Test

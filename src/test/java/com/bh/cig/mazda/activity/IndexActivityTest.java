@@ -100,7 +100,7 @@ public class IndexActivityTest {
 		assertEquals("北京经销商本周试驾优惠", shadowOf(first).getContentTitle().toString());
 		Intent opens = shadowOf(first.contentIntent).getSavedIntent();
 		assertEquals(WebViewActivity.class.getName(), opens.getComponent().getClassName());
-		assertEquals("http://m.carsite.example/news/appproArticle_1001.html", opens.getStringExtra("url"));
+		assertEquals("http://m.carsite.example/news/appproArticle_1.html", opens.getStringExtra("url"));
 		assertTrue(opens.getBooleanExtra("isReciver", false));
 		assertEquals("1735800000", Utils.readFileData(index, "remind_message_time"));
 		service.destroy();

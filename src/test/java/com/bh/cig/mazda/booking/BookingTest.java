@@ -1,6 +1,7 @@
 package com.bh.cig.mazda.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bh.cig.mazda.R;
@@ -73,6 +75,13 @@ public class BookingTest {
 		assertEquals(Color.BLACK, ((TextView) b.findViewById(R.id.booking_city)).getCurrentTextColor());
 
 		pickDealer(b, 1, "上海徐汇马自达4S店");
+		// reopened, the list checks the chosen dealer's row alone
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		b.findViewById(R.id.booking_dealer).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.selectListView);
+		assertTrue(((RadioButton) list.getAdapter().getView(1, null, list).findViewById(R.id.radioButton)).isChecked());
+		assertFalse(((RadioButton) list.getAdapter().getView(0, null, list).findViewById(R.id.radioButton)).isChecked());
 		fill(b, "张三", "13800138000", "zhangsan@example.com");
 		b.findViewById(R.id.booking_submit).performClick();
 		waitUntil(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
