@@ -3,11 +3,10 @@ package com.bh.framework.network;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import com.bh.framework.utils.DataUtils;
 import com.bh.framework.utils.SystemConfing;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -127,17 +126,6 @@ public class NetRequest {
 			throw new HttpException("HTTP " + code + " " + conn.getResponseMessage()
 					+ " for " + conn.getURL());
 		}
-		InputStream in = conn.getInputStream();
-		try {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int len;
-			while ((len = in.read(b)) != -1) {
-				buf.write(b, 0, len);
-			}
-			return new String(buf.toByteArray(), CHARSET);
-		} finally {
-			in.close();
-		}
+		return DataUtils.readText(conn.getInputStream());
 	}
 }

@@ -2,6 +2,7 @@ package com.bh.framework.utils;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -42,5 +43,22 @@ public class DataUtils {
 			}
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * 读取流的全部内容（UTF-8），读完后关闭流
+	 */
+	public static String readText(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			int len;
+			while ((len = in.read(b)) != -1) {
+				buf.write(b, 0, len);
+			}
+			return new String(buf.toByteArray(), "UTF-8");
+		} finally {
+			in.close();
+		}
 	}
 }

@@ -1,11 +1,8 @@
 package com.bh.cig.mazda.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -21,33 +18,21 @@ public class DealerMapActivity extends Activity implements View.OnClickListener 
 
 	private ImageButton backButton;
 	private ImageButton homeButton;
-	private Button phoneButton;
-	private Dealers dealer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dealer_detail_map);
 
-		dealer = getIntent().getParcelableExtra("dealer");
+		Dealers dealer = getIntent().getParcelableExtra("dealer");
 		backButton = (ImageButton) findViewById(R.id.back_button);
 		homeButton = (ImageButton) findViewById(R.id.home_button);
-		phoneButton = (Button) findViewById(R.id.phoneNumBtn);
 		TextView titleView = (TextView) findViewById(R.id.title_textview);
-		TextView nameView = (TextView) findViewById(R.id.name_view);
-		TextView addressView = (TextView) findViewById(R.id.address_view);
-		TextView placeView = (TextView) findViewById(R.id.contentView);
 
 		titleView.setText("经销商位置");
-		if (dealer != null) {
-			nameView.setText(dealer.getDealerName());
-			addressView.setText(dealer.getAddress());
-			placeView.setText("电话：" + dealer.getPhone() + "\n经度：" + dealer.getLongitude()
-					+ "\n纬度：" + dealer.getLatitude());
-		}
+		DealerQueryMapActivity.showDealer(this, dealer);
 		backButton.setOnClickListener(this);
 		homeButton.setOnClickListener(this);
-		phoneButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -59,10 +44,6 @@ public class DealerMapActivity extends Activity implements View.OnClickListener 
 		case R.id.home_button:
 			setResult(Activity.RESULT_OK);
 			finish();
-			break;
-		case R.id.phoneNumBtn:
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + dealer.getPhone()));
-			startActivity(intent);
 			break;
 		default:
 			break;

@@ -18,18 +18,24 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class DealerQueryMapActivity extends Activity {
 
-	private Dealers dealer;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dealer_query_map);
 
-		dealer = getIntent().getParcelableExtra("dealer");
-		TextView nameView = (TextView) findViewById(R.id.name_view);
-		TextView addressView = (TextView) findViewById(R.id.address_view);
-		TextView placeView = (TextView) findViewById(R.id.contentView);
-		Button phoneButton = (Button) findViewById(R.id.phoneNumBtn);
+		Dealers dealer = getIntent().getParcelableExtra("dealer");
+		showDealer(this, dealer);
+	}
+
+	/**
+	 * 在 activity 的布局（name_view、address_view、contentView、phoneNumBtn）中显示经销商，
+	 * 电话按钮拨打经销商电话。DealerMapActivity 也用它。
+	 */
+	static void showDealer(final Activity activity, final Dealers dealer) {
+		TextView nameView = (TextView) activity.findViewById(R.id.name_view);
+		TextView addressView = (TextView) activity.findViewById(R.id.address_view);
+		TextView placeView = (TextView) activity.findViewById(R.id.contentView);
+		Button phoneButton = (Button) activity.findViewById(R.id.phoneNumBtn);
 
 		if (dealer != null) {
 			nameView.setText(dealer.getDealerName());
@@ -41,7 +47,7 @@ public class DealerQueryMapActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + dealer.getPhone()));
-				startActivity(intent);
+				activity.startActivity(intent);
 			}
 		});
 	}

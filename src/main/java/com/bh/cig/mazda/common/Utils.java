@@ -3,15 +3,14 @@ package com.bh.cig.mazda.common;
 import android.content.Context;
 import android.os.Environment;
 
+import com.bh.framework.utils.DataUtils;
 import com.bh.framework.utils.SystemConfing;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -59,7 +58,7 @@ public class Utils {
 	 */
 	public static String readDataToDirFile(String name) {
 		try {
-			return read(new FileInputStream(dataFile(name)));
+			return DataUtils.readText(new FileInputStream(dataFile(name)));
 		} catch (FileNotFoundException e) {
 			return null;
 		} catch (IOException e) {
@@ -88,7 +87,7 @@ public class Utils {
 	 */
 	public static String readFileData(Context context, String fileName) {
 		try {
-			return read(context.openFileInput(fileName));
+			return DataUtils.readText(context.openFileInput(fileName));
 		} catch (FileNotFoundException e) {
 			return "";
 		} catch (IOException e) {
@@ -107,20 +106,6 @@ public class Utils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
-		}
-	}
-
-	private static String read(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int len;
-			while ((len = in.read(b)) != -1) {
-				buf.write(b, 0, len);
-			}
-			return new String(buf.toByteArray(), CHARSET);
-		} finally {
-			in.close();
 		}
 	}
 
