@@ -1,5 +1,6 @@
 package com.bh.framework.network;
 
+import static com.bh.cig.mazda.Waits.waitUntil;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,10 +57,7 @@ public class NetUpdatesTaskTest {
 	private Message run(NetUpdatesTask<?> task) throws InterruptedException {
 		task.setHandler(handler);
 		task.execute();
-		for (int i = 0; i < 300 && reply == null; i++) {
-			Thread.sleep(20);
-			shadowOf(getMainLooper()).idle();
-		}
+		waitUntil(() -> reply != null);
 		assertNotNull("no reply", reply);
 		return reply;
 	}

@@ -1,7 +1,7 @@
 package com.bh.cig.mazda.activity;
 
+import static com.bh.cig.mazda.Waits.waitUntil;
 import static com.bh.cig.mazda.activity.OffersInfoActivityTest.flingAtEnd;
-import static com.bh.cig.mazda.activity.OffersInfoActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,11 +54,11 @@ public class CarBrandTest {
 		// it opens on this year, which has no sample events
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		assertEquals(String.valueOf(year), ((TextView) a.findViewById(R.id.select_city)).getText().toString());
-		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 
 		a.findViewById(R.id.select_city).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(year - 2011);
-		waitFor(() -> list.getAdapter().getCount() == 4);
+		waitUntil(() -> list.getAdapter().getCount() == 4);
 		assertEquals("2011", ((TextView) a.findViewById(R.id.select_city)).getText().toString());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("2011-12-08", ((TextView) row.findViewById(R.id.car_brand_history_item_time)).getText().toString());
@@ -69,9 +69,9 @@ public class CarBrandTest {
 	public void newsPagesOnAFlingAndARowOpensItsArticle() throws Exception {
 		CarBrandNews a = Robolectric.buildActivity(CarBrandNews.class).setup().get();
 		ListView list = a.findViewById(R.id.listview_enterprise_info);
-		waitFor(() -> list.getAdapter().getCount() == 10);
+		waitUntil(() -> list.getAdapter().getCount() == 10);
 		flingAtEnd(list);
-		waitFor(() -> list.getAdapter().getCount() == 13);
+		waitUntil(() -> list.getAdapter().getCount() == 13);
 
 		list.performItemClick(null, 12, 12);
 		assertEquals("http://m.carmaker.example/news/appnewsArticle_113.html",

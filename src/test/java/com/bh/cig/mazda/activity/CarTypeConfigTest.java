@@ -1,5 +1,6 @@
 package com.bh.cig.mazda.activity;
 
+import static com.bh.cig.mazda.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -128,10 +128,7 @@ public class CarTypeConfigTest {
 
 	private static void waitLoaded(Activity a) throws InterruptedException {
 		View loading = a.findViewById(R.id.layout_progressbar);
-		for (int i = 0; i < 300 && loading.getVisibility() == View.VISIBLE; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitUntil(() -> loading.getVisibility() != View.VISIBLE);
 		assertEquals(View.GONE, loading.getVisibility());
 	}
 

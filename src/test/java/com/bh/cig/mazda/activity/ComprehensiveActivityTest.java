@@ -1,6 +1,6 @@
 package com.bh.cig.mazda.activity;
 
-import static android.os.Looper.getMainLooper;
+import static com.bh.cig.mazda.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +26,6 @@ import com.bh.cig.mazda.view.ComprehensiveView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,18 +69,6 @@ public class ComprehensiveActivityTest {
 		return Robolectric.buildActivity(ComprehensiveActivity.class, intent).setup().get();
 	}
 
-	private static <T> T waitFor(Supplier<T> check) throws InterruptedException {
-		for (int i = 0; i < 250; i++) {
-			shadowOf(getMainLooper()).idle();
-			T value = check.get();
-			if (value != null) {
-				return value;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
-
 	/** Draws the viewer and checks the colour inside the car picture (64x40, centred at the top). */
 	private static void assertPicture(int rgb, ComprehensiveView view) {
 		Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
@@ -107,7 +94,8 @@ public class ComprehensiveActivityTest {
 		ComprehensiveActivity activity = open("1");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		ComprehensiveView view = waitFor(() -> activity.findViewById(R.id.comprehensiveView));
+		waitUntil(() -> activity.findViewById(R.id.comprehensiveView) != null);
+		ComprehensiveView view = activity.findViewById(R.id.comprehensiveView);
 		assertTrue(new File(sd + "/mazda/360/ruiyi/360config.plist").exists());
 		assertFalse(new File(sd + "/mazda/360/d360_ruiyi_320_470.zip").exists());
 		assertPicture(0xc81e1e, view); // ruiyi_hong_1.jpg
@@ -149,8 +137,8 @@ public class ComprehensiveActivityTest {
 		ComprehensiveActivity activity = open("4"); // cx7: no data on the server
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		waitFor(() -> "网络不稳定, 资源下载失败".equals(
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()) ? true : null);
+		waitUntil(() -> "网络不稳定, 资源下载失败".equals(
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertNull(activity.findViewById(R.id.comprehensiveView));
 	}
 }

@@ -1,5 +1,6 @@
 package com.bh.cig.mazda.activity;
 
+import static com.bh.cig.mazda.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bh.cig.mazda.R;
 import com.bh.cig.mazda.common.Utils;
@@ -20,7 +20,6 @@ import com.bh.cig.mazda.service.RemindService;
 import com.bh.cig.mazda.wxapi.ShareActivity;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,28 +63,28 @@ public class IndexActivityTest {
 	}
 
 	@Test
-	public void appButtonOffersToDownloadAnAppNotInstalled() {
+	public void appButtonOffersToDownloadAnAppNotInstalled() throws Exception {
 		index.findViewById(R.id.index_app).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("即将离开应用，是否去下载选择应用？", shadowOf(dialog).getMessage().toString());
 		assertTrue(Utils.isFileData("share_service_app.json")); // kept for offline use
 	}
 
 	@Test
-	public void startsCityServiceAfterWhichTheCityPickerOpens() {
+	public void startsCityServiceAfterWhichTheCityPickerOpens() throws Exception {
 		Intent started = shadowOf(index).getNextStartedService();
 		assertEquals(CityService.class.getName(), started.getComponent().getClassName());
 		Global.isSelectCity = false;
 		Robolectric.buildService(CityService.class, started).create().startCommand(0, 1);
-		waitFor(() -> {
+		waitUntil(() -> {
 			Global.isCitySelected(index);
 			return Global.isSelectCity;
 		});
 	}
 
 	@Test
-	public void remindServicePostsAPushedMessageOnce() {
+	public void remindServicePostsAPushedMessageOnce() throws Exception {
 		shadowOf(index).getNextStartedService();
 		Intent started = shadowOf(index).getNextStartedService();
 		assertEquals(RemindService.class.getName(), started.getComponent().getClassName());
@@ -95,7 +94,7 @@ public class IndexActivityTest {
 		NotificationManager manager = (NotificationManager) index.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		ServiceController<RemindService> service = Robolectric.buildService(RemindService.class, started).create();
-		waitFor(() -> shadowOf(manager).getAllNotifications().size() == 2);
+		waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 2);
 		Notification first = shadowOf(manager).getNotification(0);
 		assertEquals("北京经销商本周试驾优惠", shadowOf(first).getContentTitle().toString());
 		Intent opens = shadowOf(first.contentIntent).getSavedIntent();
@@ -108,24 +107,8 @@ public class IndexActivityTest {
 		// the next poll asks from the kept push_time: nothing new
 		manager.cancelAll();
 		service = Robolectric.buildService(RemindService.class, started).create();
-		waitFor(() -> ShadowLog.getLogsForTag("TAGG").size() == 2);
+		waitUntil(() -> ShadowLog.getLogsForTag("TAGG").size() == 2);
 		assertEquals(0, shadowOf(manager).getAllNotifications().size());
 		service.destroy();
-	}
-
-	/** Idles the main looper until the condition holds (at most 10 s). */
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		throw new AssertionError("timed out");
 	}
 }

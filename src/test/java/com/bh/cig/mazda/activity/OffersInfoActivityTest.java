@@ -1,5 +1,6 @@
 package com.bh.cig.mazda.activity;
 
+import static com.bh.cig.mazda.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -22,8 +22,6 @@ import com.bh.cig.mazda.common.Utils;
 import com.bh.cig.mazda.entity.CarConFig;
 import com.bh.cig.mazda.entity.Offers;
 import com.bh.cig.mazda.local.Global;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,14 +49,6 @@ public class OffersInfoActivityTest {
 		backend.Backend.stop();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	static OffersInfoAdapter adapter(Activity a) {
 		return (OffersInfoAdapter) ((ListView) a.findViewById(R.id.listview_offers_info)).getAdapter();
 	}
@@ -82,7 +72,7 @@ public class OffersInfoActivityTest {
 	@Test
 	public void areaAndCarPickersReloadPageOneWithTheirOffers() throws Exception {
 		OffersInfoActivity a = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
-		waitFor(() -> adapter(a).getCount() == 10);
+		waitUntil(() -> adapter(a).getCount() == 10);
 		assertTrue(((Offers) adapter(a).getItem(0)).getTitle().startsWith("北京"));
 
 		Utils.writeFileData(a, "isupgrade.xml", "1");
@@ -90,7 +80,7 @@ public class OffersInfoActivityTest {
 		Intent areaPicker = shadowOf(a).getNextStartedActivity();
 		shadowOf(a).receiveResult(areaPicker, Activity.RESULT_OK,
 				new Intent().putExtra("cityName", "上海").putExtra("cityId", "200101"));
-		waitFor(() -> adapter(a).getCount() == 3);
+		waitUntil(() -> adapter(a).getCount() == 3);
 
 		a.findViewById(R.id.offerinfo_carselect).performClick();
 		Intent carPicker = shadowOf(a).getNextStartedActivity();
@@ -99,7 +89,7 @@ public class OffersInfoActivityTest {
 		ruiyi.setCarID("2");
 		ruiyi.setCarImg("1");
 		shadowOf(a).receiveResult(carPicker, Activity.RESULT_OK, new Intent().putExtra("cartype", ruiyi));
-		waitFor(() -> adapter(a).getCount() == 1);
+		waitUntil(() -> adapter(a).getCount() == 1);
 		Offers offer = (Offers) adapter(a).getItem(0);
 		assertEquals("上海睿翼现金优惠1.2万元", offer.getTitle());
 		assertEquals("200101", offer.getCityid());
@@ -109,9 +99,9 @@ public class OffersInfoActivityTest {
 	public void flingAtTheEndAddsPageTwoAndAShortPageEndsPaging() throws Exception {
 		OffersInfoActivity a = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.listview_offers_info);
-		waitFor(() -> adapter(a).getCount() == 10);
+		waitUntil(() -> adapter(a).getCount() == 10);
 		flingAtEnd(list);
-		waitFor(() -> adapter(a).getCount() == 13);
+		waitUntil(() -> adapter(a).getCount() == 13);
 
 		Dialog before = ShadowDialog.getLatestDialog();
 		flingAtEnd(list);
@@ -129,7 +119,7 @@ public class OffersInfoActivityTest {
 
 		setOnline(true);
 		OffersInfoActivity online = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
-		waitFor(() -> adapter(online).getCount() == 10);
+		waitUntil(() -> adapter(online).getCount() == 10);
 
 		setOnline(false);
 		OffersInfoActivity cached = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
@@ -143,7 +133,7 @@ public class OffersInfoActivityTest {
 	public void aRowOpensItsArticleInWebViewActivity() throws Exception {
 		OffersInfoActivity a = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.listview_offers_info);
-		waitFor(() -> adapter(a).getCount() == 10);
+		waitUntil(() -> adapter(a).getCount() == 10);
 		list.performItemClick(null, 1, 1);
 
 		Intent article = shadowOf(a).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.bh.cig.mazda.wxapi;
 
+import static com.bh.cig.mazda.Waits.waitUntil;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,10 +90,7 @@ public class ShareActivityTest {
 	private ListView appList() throws Exception {
 		ShareActivity panel = Robolectric.buildActivity(ShareActivity.class).setup().get();
 		ListView list = panel.findViewById(R.id.app_listview);
-		for (int i = 0; i < 250 && list.getAdapter().getCount() == 0; i++) {
-			Thread.sleep(20);
-			shadowOf(getMainLooper()).idle();
-		}
+		waitUntil(() -> list.getAdapter().getCount() > 0);
 		return list;
 	}
 
