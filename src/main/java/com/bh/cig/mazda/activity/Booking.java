@@ -74,7 +74,7 @@ public class Booking extends Activity implements View.OnClickListener   {
 	private TextView txtDealer;
 	private String carId, cityId, dealerId;
 	private SharedPreferencesUtil shareUtil;
-	private String emailPattern = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+	private String emailPattern = "^([a-zA-Z0-9]*[-_.]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
 	private boolean isNotify;// opened from a notification: going back returns to IndexActivity
 	private CarConFigDetail carConfig;
 	private LayoutInflater inflater ;
@@ -354,6 +354,7 @@ public class Booking extends Activity implements View.OnClickListener   {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(Booking.this, "\u9884\u7ea6\u5931\u8d25", Toast.LENGTH_LONG).show();
 					}
 				} else if( 200 == msg.arg1){// dealer list
 					// cache the dealer list for offline use
@@ -525,6 +526,7 @@ public class Booking extends Activity implements View.OnClickListener   {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(Booking.this, "\u5bf9\u4e0d\u8d77,\u7ecf\u9500\u5546\u83b7\u53d6\u5931\u8d25", Toast.LENGTH_LONG).show();
 		}
 	}
 

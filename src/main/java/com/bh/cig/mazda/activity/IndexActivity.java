@@ -237,12 +237,17 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 		return super.dispatchKeyEvent(event);
 	}
 
+	/** onDestroy()由onStop()调用时只释放图片，Activity仍在 */
+	private boolean isStopping = false;
+
 	/*
-	 * 切换界面时候程序停止，运行onDestroy()
+	 * 切换界面时候程序停止，运行onDestroy()释放图片，onResume()时重新加载
 	 * @see android.app.Activity#onStop()
 	 */
 	protected void onStop() {
+		isStopping = true;
 		onDestroy();
+		isStopping = false;
 		super.onStop();
 	}
 
@@ -272,7 +277,8 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 		if (frame != null)
 			frame.setBackgroundDrawable(null);
 		System.gc();
-		super.onDestroy();
+		if (!isStopping)
+			super.onDestroy();
 	}
 
 	/**

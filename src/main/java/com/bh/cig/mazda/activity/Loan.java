@@ -93,7 +93,7 @@ public class Loan extends Activity {
 	{
 		firstpayPrice=FirstPay(firstpayStyle, carprice);
 		firstpayEdit.setText(firstpayPrice+"");
-		firstpayEdit.setEnabled(false);
+		firstpayEdit.setEnabled(firstpayStyle==4);
 		
 		loanpayPrice=carprice-firstpayPrice;
 		loanpayEdit.setText(loanpayPrice+"");
@@ -118,8 +118,8 @@ public class Loan extends Activity {
 	}
 	
 	/**
-	 * Styles 0..3 give 30%..60% of carprice, so 100000 at style 0 gives 30000. Any other style
-	 * leaves rate at 0 and returns 0.
+	 * Styles 0..3 give 30%..60% of carprice, so 100000 at style 0 gives 30000. Style 4 (自定义)
+	 * takes the amount typed into the down-payment field; 修改 recalculates with it.
 	 */
 	private double FirstPay(int firstpayStyle,double carprice)
 	{
@@ -137,7 +137,12 @@ public class Loan extends Activity {
 		case 3:
 			rate=0.6;
 			break;
-
+		case 4://自定义：用户在首付金额栏输入的金额
+			try {
+				return Double.parseDouble(firstpayEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 		}		
 		return carprice*rate;
 	}
@@ -180,7 +185,7 @@ public class Loan extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				firstpayStr = Group[which];
 				firstpayStyle = which;
-				firstpayEdit.setText(firstpayStr);
+				firstpay.setText(firstpayStr);
 				
 				showPrice(Constant.CAR_PRICE);
 				
@@ -205,7 +210,7 @@ public class Loan extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				monthpayStr = Group[which];
 				monthpayStyle = which;
-				monthpayEdit.setText(monthpayStr);
+				monthpay.setText(monthpayStr);
 				
 				showPrice(Constant.CAR_PRICE);
 				

@@ -238,8 +238,9 @@ public class OffersInfoActivity extends Activity implements View.OnClickListener
 				if(!isLoading&&lastItem&&!noPage){
 					if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING ){
 						pageIndex++;
-						post(carId, cityId, pageIndex, pageSize);
+						// Set before post, which may read the cache and clear it at once.
 						isLoading=true;
+						post(carId, cityId, pageIndex, pageSize);
 					}
 				} 
 			}
@@ -300,9 +301,12 @@ public class OffersInfoActivity extends Activity implements View.OnClickListener
 						+ ".json", msg.obj.toString());
 				dealResult(msg.obj.toString());
 				break;
-			// Message 1 is ignored. Any code other than 1 or 2 shows a failure toast.
+			// Message 1 (the request failed) lets the next fling ask for the same page again.
+			// Any code other than 1 or 2 shows a failure toast.
 			case 1:
-				
+				if(pageIndex>1)
+					pageIndex--;
+				isLoading=false;
 				break;
 			default:
 				Toast.makeText(OffersInfoActivity.this, "信息获取失败", Toast.LENGTH_SHORT).show();
@@ -461,6 +465,7 @@ public class OffersInfoActivity extends Activity implements View.OnClickListener
 	 */
 	@Override
 	protected void onDestroy() {
+		listActivity.remove(this);
 		if (offerinfo_linear_homebg != null) {
 			offerinfo_linear_homebg.setBackgroundDrawable(null);
 			offerinfo_linear_homebg.removeAllViews();// 去掉所有控件；

@@ -187,6 +187,7 @@ public class SelectCityActivity extends Activity {
                 int length = fin.available();
                 byte[] buffer = new byte[length];
                 fin.read(buffer);
+                fin.close();
                 res = EncodingUtils.getString(buffer, "UTF-8");
                 if (res == null || "".equals(res)) {
                     // Side effect: Global.isSelectCity is true only when non-empty content was

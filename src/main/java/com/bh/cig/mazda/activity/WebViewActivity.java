@@ -25,6 +25,7 @@ import com.bh.cig.mazda.parserImpl.DealersImpl;
 import com.bh.framework.utils.Log;
 import com.bh.framework.utils.SystemConfing;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class WebViewActivity extends Activity implements View.OnClickListener{
@@ -46,6 +47,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 	private TextView title;
 	/**是否有通知*/
 	private boolean isNotify;
+	/**只给本应用文章页面的域名注入javaScript接口**/
+	private static final List<String> JS_HOSTS = Arrays.asList("m.carsite.example", "m.carmaker.example");
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -121,9 +124,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 		if(isWifiOr3GConnect){
 			webView.loadUrl(url);
 			/**
-			 * 添加javaScript插入接口
+			 * 添加javaScript插入接口（其他域名的页面不注入）
 			 */
-			webView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");  
+			if(JS_HOSTS.contains(Uri.parse(url).getHost()))
+				webView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");  
 			webView.setWebViewClient(new WebViewClient() {
 					@Override
 					public void onPageStarted(WebView view, String url,
@@ -359,6 +363,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if( keyCode == KeyEvent.KEYCODE_BACK) {
+			OffersInfoActivity.listActivity.remove(this);
+        }
         if( keyCode == KeyEvent.KEYCODE_BACK && isNotify) {
 			Intent intent = new Intent(this,IndexActivity.class);
 			startActivity(intent);

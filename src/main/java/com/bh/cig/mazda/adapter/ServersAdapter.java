@@ -13,6 +13,8 @@ import com.dd.plist.NSDictionary;
 import com.dd.plist.NSString;
 import com.dd.plist.PropertyListParser;
 
+import java.io.InputStream;
+
 public class ServersAdapter extends BaseAdapter{
 
 	private NSArray array;
@@ -21,7 +23,9 @@ public class ServersAdapter extends BaseAdapter{
 		this.context = context;
 		try{
 			byte []dates = new byte[65535];
-			int length = context.getAssets().open("MaintenanceGuide.plist").read(dates);
+			InputStream in = context.getAssets().open("MaintenanceGuide.plist");
+			int length = in.read(dates);
+			in.close();
 			byte copys[] = new byte[length];
 			System.arraycopy(dates, 0, copys, 0, length);
 			array = (NSArray) PropertyListParser.parse(copys);

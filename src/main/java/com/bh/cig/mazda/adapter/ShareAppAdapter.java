@@ -78,9 +78,7 @@ public class ShareAppAdapter extends BaseAdapter{
             if (bitmap != null) {  
                 imageView.setImageBitmap(bitmap);   
             }  
-		}
-		
-		if(imgUrl == null || !imgUrl.startsWith("http://")){
+		}else{
 			imageView.setImageResource(R.drawable.fenxianag_xinlang);
 		}
 		return convertView;

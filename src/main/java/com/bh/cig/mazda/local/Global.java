@@ -139,6 +139,7 @@ public class Global {
 	            int length = fin.available();
 	            byte [] buffer = new byte[length];
 	            fin.read(buffer);
+	            fin.close();
 	            String text = null;
 	            text= EncodingUtils.getString(buffer, "UTF-8");
 	            if(text==null||"".equals(text)){

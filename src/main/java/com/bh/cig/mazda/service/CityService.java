@@ -135,13 +135,16 @@ public class CityService extends Service {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					AreaDaoImpl dao=new AreaDaoImpl(context);
-					String  sql="delete from areas";
-					dao.execSql(sql,null);
-					List<Areas> list=json.getList();
-					for(Areas areas:list){
-						Log.i("area",areas.getCityName());
-						dao.insert(areas);
+					// onStart and the city result both request areas: one rewrite of the table at a time
+					synchronized (CityService.class) {
+						AreaDaoImpl dao=new AreaDaoImpl(context);
+						String  sql="delete from areas";
+						dao.execSql(sql,null);
+						List<Areas> list=json.getList();
+						for(Areas areas:list){
+							Log.i("area",areas.getCityName());
+							dao.insert(areas);
+						}
 					}
 					Global.isSelectArea=true;
 				}

@@ -2,6 +2,9 @@ package com.bh.cig.mazda.activity;
 
 import static com.bh.cig.mazda.Waits.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -100,6 +104,11 @@ public class OffersInfoActivityTest {
 		OffersInfoActivity a = Robolectric.buildActivity(OffersInfoActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.listview_offers_info);
 		waitUntil(() -> adapter(a).getCount() == 10);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // page 2's request is refused: the next fling asks again
+		flingAtEnd(list);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		System.setProperty("http.proxyPort", port);
 		flingAtEnd(list);
 		waitUntil(() -> adapter(a).getCount() == 13);
 
@@ -127,6 +136,15 @@ public class OffersInfoActivityTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(10, adapter(cached).getCount());
 		assertEquals("1", ((Offers) adapter(cached).getItem(0)).getId());
+
+		// cached next pages are read one fling each
+		String page = Utils.readDataToDirFile("/offersInfo__100101_1.json");
+		Utils.writeDataToDirFile("/offersInfo__100101_2.json", page);
+		Utils.writeDataToDirFile("/offersInfo__100101_3.json", page);
+		ListView list = cached.findViewById(R.id.listview_offers_info);
+		flingAtEnd(list);
+		flingAtEnd(list);
+		assertEquals(30, adapter(cached).getCount());
 	}
 
 	@Test
@@ -141,6 +159,17 @@ public class OffersInfoActivityTest {
 		assertEquals(url, article.getStringExtra("url"));
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, article).setup().get();
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertNotNull(shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("local_obj"));
+		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(OffersInfoActivity.listActivity.contains(web));
+
+		// a page of another site loads without the app's javaScript interface
+		String other = "http://www.elsewhere.example/page.html";
+		WebViewActivity foreign = Robolectric.buildActivity(WebViewActivity.class,
+				new Intent(a, WebViewActivity.class).putExtra("url", other)).setup().get();
+		WebView foreignView = foreign.findViewById(R.id.webview);
+		assertEquals(other, shadowOf(foreignView).getLastLoadedUrl());
+		assertNull(shadowOf(foreignView).getJavascriptInterface("local_obj"));
 
 		WebViewActivity noUrl = Robolectric.buildActivity(WebViewActivity.class).setup().get();
 		assertTrue(noUrl.isFinishing());

@@ -61,6 +61,14 @@ public class OlderScreensTest {
 		assertEquals("7070.0", text(loan, R.id.month_payEdit));
 		assertEquals("50852.0", text(loan, R.id.first_pay_sumEdit));
 		assertEquals("2940.0", text(loan, R.id.diff_priceEdit));
+
+		// 自定义: the typed down payment, recalculated by 修改
+		loan.findViewById(R.id.change_firstpay).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		assertEquals("自定义", text(loan, R.id.change_firstpay));
+		((EditText) loan.findViewById(R.id.first_payEdit)).setText("50000");
+		loan.findViewById(R.id.change_price).performClick();
+		assertEquals("67000.0", text(loan, R.id.loan_payEdit));
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class BookingTest {
 		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.selectListView);
 		assertTrue(((RadioButton) list.getAdapter().getView(1, null, list).findViewById(R.id.radioButton)).isChecked());
 		assertFalse(((RadioButton) list.getAdapter().getView(0, null, list).findViewById(R.id.radioButton)).isChecked());
-		fill(b, "张三", "13800138000", "zhangsan@example.com");
+		fill(b, "张三", "13800138000", "zhang.san@example.com");
 		b.findViewById(R.id.booking_submit).performClick();
 		waitUntil(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -91,13 +91,13 @@ public class BookingTest {
 		assertEquals("20012", booked.get("DealerID"));
 		assertEquals("张三", booked.get("RealName"));
 		assertEquals("13800138000", booked.get("Phone"));
-		assertEquals("zhangsan@example.com", booked.get("Email"));
+		assertEquals("zhang.san@example.com", booked.get("Email"));
 		assertEquals("", text(b, R.id.booking_dealer));
 
 		Booking next = Robolectric.buildActivity(Booking.class).setup().get();
 		assertEquals("张三", text(next, R.id.booking_realname));
 		assertEquals("13800138000", text(next, R.id.booking_phone));
-		assertEquals("zhangsan@example.com", text(next, R.id.booking_email));
+		assertEquals("zhang.san@example.com", text(next, R.id.booking_email));
 	}
 
 	@Test
