@@ -93,8 +93,7 @@ public class CarBrand extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Each block checks its field and then nulls it, so a second run (from onStop, then from the
-	 * system) skips work already done.
+	 * Each block checks its field and then nulls it.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -154,14 +153,12 @@ public class CarBrand extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onStop() {
-		onDestroy();
 		super.onStop();
 	}
 
 	@Override
 	protected void onResume() {
-		// Re-inflates the layout and rebinds every field and listener on each resume, since onStop
-		// nulls the image and background fields.
+		// Re-inflates the layout and rebinds every field and listener on each resume.
 		initViews();
 		super.onResume();
 		MobclickAgent.onResume(this);

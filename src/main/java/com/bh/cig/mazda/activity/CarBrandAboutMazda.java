@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bh.cig.mazda.R;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -147,7 +148,13 @@ public class CarBrandAboutMazda extends Activity implements View.OnClickListener
 		// apply, so bitmaps keep the file's pixel size. decodeStream returns null when the data
 		// cannot be decoded.
 		InputStream is = this.getApplicationContext().getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bm;
 	}
 
 	/**

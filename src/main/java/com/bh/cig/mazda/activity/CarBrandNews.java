@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -104,8 +105,8 @@ public class CarBrandNews extends Activity implements View.OnClickListener{
 				// flight, the last row is on screen and the previous page was full.
 				if ((!isLoading) && lastItem && (!noPage) && (scrollState == 2 )) {
 					pageIndex++;
-					post(pageIndex, pageSize);
 					isLoading = true;
+					post(pageIndex, pageSize);
 				}
 			}
 			@Override
@@ -158,7 +159,12 @@ public class CarBrandNews extends Activity implements View.OnClickListener{
 					}
 				});
 				builder.create().show();
-				adapter.clear();
+				// Only the first page empties the list. The page is given back for the next fling.
+				if (pageIndex <= 1) {
+					adapter.clear();
+				}
+				this.pageIndex--;
+				isLoading = false;
 			}else{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this)
 				.setMessage("当前网络无法访问，将为您提供缓存数据。")
@@ -204,6 +210,9 @@ public class CarBrandNews extends Activity implements View.OnClickListener{
 				dealResult(msg.obj.toString());
 				break;
 			default:
+				// The request failed: the page is given back for the next fling.
+				pageIndex--;
+				isLoading = false;
 				break;
 			}
 		}
@@ -213,6 +222,11 @@ public class CarBrandNews extends Activity implements View.OnClickListener{
 		isLoading = false;
 		EnterpriseImpl enpriseImpl = new EnterpriseImpl();
 		List<Enterprise> list = enpriseImpl.parseData2List(json);
+		// null: a reply without code 1, as for a page past the last one, so paging ends.
+		if (list == null) {
+			noPage = true;
+			return;
+		}
 		// The first page replaces the list and re-enables paging; later pages append.
 		if (pageIndex <= 1) {
 			noPage = false;
@@ -237,5 +251,13 @@ public class CarBrandNews extends Activity implements View.OnClickListener{
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			OffersInfoActivity.listActivity.remove(this);
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

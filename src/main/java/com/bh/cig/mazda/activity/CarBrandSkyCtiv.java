@@ -2,6 +2,7 @@ package com.bh.cig.mazda.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -104,7 +105,11 @@ public class CarBrandSkyCtiv extends Activity implements View.OnClickListener{
 		        		                String type = "video/mp4";  
 		        		                Uri name = Uri.parse(url);  
 		        		                intent.setDataAndType(name, type);  
-		        		                startActivity(intent);  
+		        		                try {
+		        		                	startActivity(intent);
+		        		                } catch (ActivityNotFoundException e) {
+		        		                	Toast.makeText(CarBrandSkyCtiv.this, "未找到可播放视频的应用", Toast.LENGTH_SHORT).show();
+		        		                }
 		        		                isShowDialog = false;
 		        					}
 		        				});

@@ -187,8 +187,7 @@ public class CarTypeConfigActivity extends Activity implements
 
     @Override
     protected void onResume() {
-        // The layout, views and asset data are rebuilt on every resume, not once in onCreate, so
-        // fields cleared in onDestroy are filled again before the screen shows.
+        // The layout, views and asset data are rebuilt on every resume, not once in onCreate.
         initView();
         initData();
         setListener();
@@ -265,7 +264,6 @@ public class CarTypeConfigActivity extends Activity implements
 
     @Override
     protected void onStop() {
-        onDestroy();
         super.onStop();
     }
 

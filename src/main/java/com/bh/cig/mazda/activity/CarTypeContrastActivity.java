@@ -104,6 +104,10 @@ public class CarTypeContrastActivity extends Activity implements View.OnClickLis
                 // Each result rebuilds the whole table from both current lists, so the side that
                 // did not change is merged in again as well.
                 listAll = getContrastData(detailListLeft, detailListRight);
+                // null: the left list is missing and getContrastData has closed the screen.
+                if (listAll == null) {
+                    return;
+                }
                 layoutDetail.removeAllViews();
                 for (CarDetailInfo info : listAll) {
                     layoutDetail.addView(titleView(info.getSectionTitle()));

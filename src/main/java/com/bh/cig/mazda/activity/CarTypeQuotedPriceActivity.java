@@ -295,7 +295,7 @@ public class CarTypeQuotedPriceActivity extends Activity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
             // Only message 2 is handled. Its obj is the response text, which is cached under the
-            // car id and the current cityId field before parsing.
+            // car id and the current cityId field once it parses.
             case 2: {
             	// 保存到缓存文件
             	boolean isFileData = Utils.isFileData("cartype");
@@ -304,16 +304,18 @@ public class CarTypeQuotedPriceActivity extends Activity implements
         	    if(!isFileData){
         	    	Utils.createDataDirs("cartype");
         	    }
-        	    Utils.writeDataToDirFile("/cartype/cartype_price_"+carConFigDetail.getCarID()+"_"+cityId+".json", msg.obj.toString());
             	
                 String json = (String) msg.obj;
                 try {
                     CarQuotedPriceInfo carQuotedPriceInfo = JsonDataParse
                             .parseCarQuotedPriceInfo(json);
+                    Utils.writeDataToDirFile("/cartype/cartype_price_"+carConFigDetail.getCarID()+"_"+cityId+".json", msg.obj.toString());
                     adapter.clear();
                     adapter.add(carQuotedPriceInfo.getMsg());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.clear();
+                    Toast.makeText(CarTypeQuotedPriceActivity.this, "信息获取失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -161,7 +161,6 @@ public class CarTypeSelectedActivity extends Activity implements View.OnClickLis
     
     @Override
     protected void onStop() {
-        onDestroy();
         super.onStop();
     }
     

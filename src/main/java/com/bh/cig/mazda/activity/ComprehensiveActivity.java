@@ -230,6 +230,7 @@ public class ComprehensiveActivity extends Activity implements View.OnClickListe
 			if( ! SystemConfing.isNetworkConnected(getApplicationContext())){
 				Toast.makeText(ComprehensiveActivity.this, "当前网络不可用", 0).show();
 				finish();
+				return;
 			}
 			dlgBeforeDld = new AlertDialog.Builder(this).setMessage(strTmp).setPositiveButton(strTmp2, new DialogInterface.OnClickListener() {
 				@Override
@@ -647,13 +648,13 @@ public class ComprehensiveActivity extends Activity implements View.OnClickListe
 				dialog.show();
 			}
 	
-		}else if((Integer)pauseButton.getTag(R.id.TAG_DOWNLOAD_STATE)==PAUSE){
+		}else if(keyCode == KeyEvent.KEYCODE_BACK && (Integer)pauseButton.getTag(R.id.TAG_DOWNLOAD_STATE)==PAUSE){
 		
 			FileDownloadThread.INTERRUPT = true;
 			isDownloading = false;
 			freeBgcar();
 			finish();
-		}else {
+		}else if(keyCode == KeyEvent.KEYCODE_BACK){
 			freeBgcar();
 			finish();
 		}
@@ -669,7 +670,7 @@ public class ComprehensiveActivity extends Activity implements View.OnClickListe
 
 	private Bitmap scaleBitmap(Bitmap bitmap, float scale) {
 		Matrix matrix = new Matrix();
-		matrix.postScale(bitmap.getWidth() * scale, bitmap.getHeight() * scale);
+		matrix.postScale(scale, scale);
 		// 应用矩阵得到一个新图
 		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);

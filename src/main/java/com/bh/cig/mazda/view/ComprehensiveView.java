@@ -24,7 +24,7 @@ import com.bh.framework.utils.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class ComprehensiveView extends View {
@@ -193,6 +193,7 @@ public class ComprehensiveView extends View {
 			return ;
 		}
 		ArrayList<ComprehensivePointArray> hotline=cmprehensiveInfo.getHotline();
+		pointShow=new float[0][];//此帧没有热点时不留上一帧的热点
 			for(ComprehensivePointArray pointArray:hotline){
 				if(String.valueOf(index).equals(pointArray.getIndex())){
 					strTmp=".png";
@@ -244,7 +245,8 @@ public class ComprehensiveView extends View {
 		        opt.inPurgeable=true;
 		        opt.inInputShareable=true;
 				bm=BitmapFactory.decodeStream(fis,null,opt);
-			} catch (FileNotFoundException e) {
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

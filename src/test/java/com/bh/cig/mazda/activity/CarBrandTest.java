@@ -3,14 +3,19 @@ package com.bh.cig.mazda.activity;
 import static com.bh.cig.mazda.Waits.waitUntil;
 import static com.bh.cig.mazda.activity.OffersInfoActivityTest.flingAtEnd;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -18,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bh.cig.mazda.R;
+import com.bh.cig.mazda.common.Utils;
 import com.bh.framework.utils.DataUtils;
 
 import java.util.Calendar;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +83,36 @@ public class CarBrandTest {
 		list.performItemClick(null, 12, 12);
 		assertEquals("http://m.carmaker.example/news/appnewsArticle_113.html",
 				shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+		assertFalse(OffersInfoActivity.listActivity.contains(a));
+	}
+
+	@Test
+	public void aNewsPageThatFailsOfflineKeepsTheListAndLoadsOnTheNextFling() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		CarBrandNews a = Robolectric.buildActivity(CarBrandNews.class).setup().get();
+		ListView list = a.findViewById(R.id.listview_enterprise_info);
+		waitUntil(() -> list.getAdapter().getCount() == 10);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		flingAtEnd(list); // page 2 has no cache file yet
+		assertEquals("当前网络无法访问，请检查网络状态。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(10, list.getAdapter().getCount());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		flingAtEnd(list);
+		waitUntil(() -> list.getAdapter().getCount() == 13);
+
+		// the reply to a page past the last one (code 0), read from the cache offline, ends paging
+		Utils.writeDataToDirFile("/carbrand_news_2.json", "{\"code\":0,\"msg\":[]}");
+		shadowOf(cm).setActiveNetworkInfo(null);
+		CarBrandNews cached = Robolectric.buildActivity(CarBrandNews.class).setup().get();
+		ListView cachedList = cached.findViewById(R.id.listview_enterprise_info);
+		flingAtEnd(cachedList);
+		assertEquals(10, cachedList.getAdapter().getCount());
 	}
 
 	@Test

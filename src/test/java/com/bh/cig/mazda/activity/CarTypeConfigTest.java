@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,46 @@ public class CarTypeConfigTest {
 		});
 		assertEquals("[厂商指导价|17.98万|14.98万, 变速箱|6挡手动|5挡手动, 天窗|标配|无]",
 				rows(contrast, true).toString());
+	}
+
+	@Test
+	public void aLeftCarMissingFromTheFileClosesTheScreenOnARightPick() throws Exception {
+		open(config(1, 0)); // the pair's file is now contrastDataOld.txt
+		CarConFigDetail missing = config(1, 0);
+		missing.setCarID("2009"); // a 睿翼 that contrastDataOld.txt lacks: the left list fails
+		CarTypeContrastActivity contrast = Robolectric.buildActivity(CarTypeContrastActivity.class,
+				new Intent().putExtra("carconfigdetail", missing)).setup().get();
+		contrast.findViewById(R.id.relativelayout_constrast_right).performClick();
+		Intent picker = shadowOf(contrast).getNextStartedActivity();
+		shadowOf(contrast).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("config", config(2, 0)));
+		waitUntil(contrast::isFinishing);
+		assertEquals("数据加载出错", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aStoppedScreenIsReportedDestroyedOnlyAtItsDestroy() throws Exception {
+		assertEquals(1, destroyReports(Robolectric.buildActivity(CarTypeConfigActivity.class)));
+		String json = DataUtils.getAssetsText("cartypeselected_json.txt", RuntimeEnvironment.getApplication());
+		Intent mazda6 = new Intent().putExtra("carconfig", JsonDataParse.parseCarConFigList(json).get(0));
+		assertEquals(1, destroyReports(Robolectric.buildActivity(CarTypeSelectedActivity.class, mazda6)));
+	}
+
+	/** The destroy reports of the activity's callbacks as it is shown, stopped and destroyed. */
+	private static int destroyReports(ActivityController<? extends Activity> controller) {
+		final int[] reports = {0};
+		controller.get().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {
+				reports[0]++;
+			}
+		});
+		controller.setup().pause().stop().destroy();
+		return reports[0];
 	}
 
 	@Test

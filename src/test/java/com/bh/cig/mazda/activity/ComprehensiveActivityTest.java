@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import com.bh.cig.mazda.entity.CarConFigDetail;
 import com.bh.cig.mazda.view.ComprehensiveView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -130,6 +132,26 @@ public class ComprehensiveActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNotNull(activity.findViewById(R.id.comprehensiveView));
 		assertEquals("睿翼 360°鉴赏", ((TextView) activity.findViewById(R.id.title_textview)).getText());
+		assertPicture(0xc81e1e, activity.findViewById(R.id.comprehensiveView));
+		assertFalse(openFiles().contains("ruiyi_hong_1.jpg")); // the drawn picture's file is closed
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(activity.isFinishing());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
+	}
+
+	/** The files this process holds open, as Linux lists them in /proc/self/fd. */
+	private static String openFiles() {
+		StringBuilder open = new StringBuilder();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				open.append(Files.readSymbolicLink(fd.toPath())).append('\n');
+			} catch (IOException e) {
+				// closed meanwhile
+			}
+		}
+		return open.toString();
 	}
 
 	@Test
