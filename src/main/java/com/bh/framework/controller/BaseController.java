@@ -120,7 +120,7 @@ public class BaseController extends Activity {
 		System.out.println("Context Item Selected... " + item.getTitle());
 
 		boolean status = onOptionsItemSelected(id);
-		if (status) {
+		if (status && id < this.optionMenuIds.length) {
 			if (this.selectedItem != null)
 				this.selectedItem.setIcon(this.optionMenuIds[this.selectedItem.getItemId()][1]);
 			item.setIcon(this.optionMenuIds[id][2]);

@@ -183,24 +183,24 @@ public class NetUpdatesTask<T> extends NetAsyncTask<Boolean, Integer, Object> {
 						|| e instanceof SocketTimeoutException
 						|| e instanceof ConnectionPoolTimeoutException) {
 					object = -1;
-				} else if (e instanceof SocketException) {
-					object = -2;
-				} else if (e instanceof EOFException) {
-					// socket被意外关闭返回没有读到数据
-					object = -3;
 				} else if (e instanceof ConnectException) {
 					// 拒绝连接
 					object = -4;
 				} else if (e instanceof BindException) {
 					// 端口绑定异常
 					object = -5;
+				} else if (e instanceof SocketException) {
+					object = -2;
+				} else if (e instanceof EOFException) {
+					// socket被意外关闭返回没有读到数据
+					object = -3;
 				} else if (e instanceof HttpException) {
 					object = -7;
+				} else if (e instanceof UnknownHostException) {
+					object = -8;
 				} else if (e instanceof IOException) {
 					// http连接出错
 					object = -6;
-				} else if (e instanceof UnknownHostException) {
-					object = -8;
 				} else if (e instanceof ParseException) {
 					object = -9;
 				} else {

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -238,14 +239,16 @@ public class UISwitch extends View {
         }
 
         //Event Listener
-        if (ChgLsn != null && !init) {
+        if (!init) {
             if (x >= maxX && isOpen == false) {
                 isOpen = true;
-                ChgLsn.OnChanged(this, true);
+                if (ChgLsn != null)
+                    ChgLsn.OnChanged(this, true);
             }
             if (x <= minX && isOpen == true) {
                 isOpen = false;
-                ChgLsn.OnChanged(this, false);
+                if (ChgLsn != null)
+                    ChgLsn.OnChanged(this, false);
             }
         }
 
@@ -259,10 +262,12 @@ public class UISwitch extends View {
      * Loaded from assets. An IOException is caught and logged by the constructors.
      */
     protected void init() throws IOException {
-        btn_on = BitmapFactory.decodeStream(getContext().getAssets().open(
-                "icon_on.png"));
-        btn_off = BitmapFactory.decodeStream(getContext().getAssets().open(
-                "icon_off.png"));
+        InputStream in = getContext().getAssets().open("icon_on.png");
+        btn_on = BitmapFactory.decodeStream(in);
+        in.close();
+        in = getContext().getAssets().open("icon_off.png");
+        btn_off = BitmapFactory.decodeStream(in);
+        in.close();
 
         path = new Path();
     }
@@ -285,6 +290,7 @@ public class UISwitch extends View {
                 case MotionEvent.ACTION_DOWN:
                     downX = event.getX();
                     moveX = downX;
+                    offX = 0;
                     downT = new Date().getTime();
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -349,13 +355,13 @@ public class UISwitch extends View {
     }
 
     private void startMove() {
+        isAnimation = true;
         new Thread() {
             public void run() {
                 try {
                     while (true) {
                         // Settles toward the nearer side. The midpoint is x_all / 2 - x_slip / 2,
-                        // e.g. 200 / 2 - 58 / 2 = 71. Unlike the other animations, this one does
-                        // not set isAnimation.
+                        // e.g. 200 / 2 - 58 / 2 = 71.
                         if (x >= x_all / 2 - x_slip / 2)
                             x++;
                         else
@@ -363,9 +369,11 @@ public class UISwitch extends View {
 
                         if (x >= maxX) {
                             x = maxX;
+                            isAnimation = false;
                             break;
                         } else if (x <= minX) {
                             x = minX;
+                            isAnimation = false;
                             break;
                         }
 

@@ -1,6 +1,7 @@
 package com.bh.framework.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * How the controller framework is used: LoanController finds its layout (R.layout.loan) by its
@@ -29,6 +31,12 @@ public class FormsFactoryTest {
 		assertEquals("三成", form.first_payEdit);
 		assertEquals(81900, form.loan_payEdit);
 		assertEquals(12, form.month_payEdit);
+	}
+
+	@Test
+	public void aMenuItemOutsideTheOptionMenuTableIsHandled() {
+		LoanController controller = Robolectric.buildActivity(LoanController.class).setup().get();
+		assertTrue(controller.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 	}
 }
 

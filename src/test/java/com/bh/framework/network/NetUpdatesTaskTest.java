@@ -92,11 +92,11 @@ public class NetUpdatesTaskTest {
 	}
 
 	@Test
-	public void stoppedServerGivesSocketCodeAndNotice() throws Exception {
+	public void stoppedServerGivesConnectCodeAndNotice() throws Exception {
 		Backend.start().stop(); // the proxy setting now names a closed port
 		Message msg = run(new NetUpdatesTask<Object>(activity, "http://www.carbrand.example/inteface/API_provinces.ashx"));
 		assertEquals(1, msg.what);
-		assertEquals(-2, msg.obj);
+		assertEquals(-4, msg.obj); // refused
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 

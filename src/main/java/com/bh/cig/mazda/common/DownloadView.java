@@ -37,7 +37,7 @@ public class DownloadView {
 				}
 				break;
 			case 2:
-				new DownloadTask(url, file, msg.arg1, 0, null).start();
+				new DownloadTask(url, file, 0, msg.arg1, null).start();
 				break;
 			case 3:
 				if (listener != null) {

@@ -22,9 +22,9 @@ public class FileDownloadThread implements Runnable {
 	/** 缓冲区大小 */
 	private static final int BUFFER_SIZE = 1024;
 
-	public static boolean INTERRUPT = false;
+	public static volatile boolean INTERRUPT = false;
 
-	public static int STATE;
+	public static volatile int STATE;
 	public static int STATE_RESUME = 1; //运行中
 	public static int STATE_PAUSE = 2; //暂停中
 
@@ -87,7 +87,7 @@ public class FileDownloadThread implements Runnable {
 			// 读取数据
 			int len;
 			lastTime = System.currentTimeMillis();
-			while (curPosition < endPosition) {
+			while (curPosition <= endPosition) {
 				if (INTERRUPT || Thread.currentThread().isInterrupted()) {
 					Log.d("cpl", "exit thread" + Thread.currentThread().getId());
 					break;
@@ -116,7 +116,6 @@ public class FileDownloadThread implements Runnable {
 						msg.setTarget(handler);
 						msg.sendToTarget();
 						lastRate = rate;
-						lastTime = System.currentTimeMillis();
 						Log.d("-------->FileDownloadThread-->>", rate + "");
 					}
 				}
@@ -132,6 +131,7 @@ public class FileDownloadThread implements Runnable {
 					retryFlag = 1;
 					break;
 				}
+				lastTime = curTime;
 			}
 			this.finished = true;
 			if (retryFlag != 1 && !INTERRUPT) {
@@ -149,7 +149,7 @@ public class FileDownloadThread implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			Log.d(" cpl Error:", e.getMessage());
+			Log.d(" cpl Error:", String.valueOf(e));
 			Message msg = new Message();
 			msg.what = 1;
 			msg.setTarget(handler);

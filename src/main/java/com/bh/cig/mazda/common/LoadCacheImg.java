@@ -56,15 +56,19 @@ public class LoadCacheImg {
 					file.createNewFile();
 				}
 				FileOutputStream outSteam = new FileOutputStream(file);
-				byte[] buffer = new byte[1024 * 10];
-				int len = 0;
-				while ((len = inStream.read(buffer)) != -1) {
-					outSteam.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024 * 10];
+					int len = 0;
+					while ((len = inStream.read(buffer)) != -1) {
+						outSteam.write(buffer, 0, len);
+					}
+				} finally {
+					outSteam.close();
+					inStream.close();
 				}
-				outSteam.close();
-				inStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		CacheDataImpl impl = new CacheDataImpl(context);

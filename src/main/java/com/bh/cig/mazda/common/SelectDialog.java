@@ -34,7 +34,8 @@ public class SelectDialog {
 	 * 显示窗口
 	 */
 	public void show() {
-		dialog = builder.create();
+		if (!isShow())
+			dialog = builder.create();
 		if (!mActivity.isFinishing() && !isShow()) {
 			dialog.show();
 		}

@@ -27,11 +27,12 @@ public class ZipUtils {
 	 */
 	public static boolean createZip(String compressFileName, String[] args) {
 		boolean flag = false;
+		ZipOutputStream out = null;
 		try {
 			byte[] buf = new byte[512];
 
 			// Create the ZIP file
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(
+			out = new ZipOutputStream(new FileOutputStream(
 					compressFileName));
 
 			// Compress the files
@@ -50,6 +51,7 @@ public class ZipUtils {
 					out.write(buf, 0, len);
 				}
 				out.closeEntry();
+				in.close();
 			}
 
 			// Complete the ZIP file
@@ -57,6 +59,13 @@ public class ZipUtils {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return flag;
 	}
@@ -71,6 +80,7 @@ public class ZipUtils {
 	 */
 	public static boolean unfile(String zipFile, String outFilePath, int mode) {
 		boolean flag = false;
+		ZipFile zf = null;
 		try {
 
 			File file = new File(zipFile);
@@ -96,7 +106,7 @@ public class ZipUtils {
 
 			if (extension.equals("rar") || extension.equals("zip")) {
 
-				ZipFile zf = new ZipFile(zipFile);
+				zf = new ZipFile(zipFile);
 				DataInputStream dis;
 				FileOutputStream fos;
 				ZipEntry ze;
@@ -136,12 +146,14 @@ public class ZipUtils {
 							new File(currentoutFilePath).mkdirs();
 						}
 						fos = new FileOutputStream(outDir + ze.getName());
-						while ((readLen = dis.read(buf, 0, 1024)) > 0) {
-							fos.write(buf, 0, readLen);
+						try {
+							while ((readLen = dis.read(buf, 0, 1024)) > 0) {
+								fos.write(buf, 0, readLen);
+							}
+						} finally {
+							dis.close();
+							fos.close();
 						}
-
-						dis.close();
-						fos.close();
 					}
 				}
 				return true;
@@ -149,6 +161,13 @@ public class ZipUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (zf != null)
+					zf.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return flag;
 	}

@@ -1,6 +1,7 @@
 package com.bh.cig.mazda.activity;
 
 import static com.bh.cig.mazda.Waits.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,18 +15,33 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bh.cig.mazda.R;
+import com.bh.cig.mazda.common.DownloadListener;
+import com.bh.cig.mazda.common.DownloadView;
+import com.bh.cig.mazda.common.FileDownloadThread;
 import com.bh.cig.mazda.entity.CarConFigDetail;
 import com.bh.cig.mazda.view.ComprehensiveView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.Backend;
+import backend.Reply;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,5 +157,98 @@ public class ComprehensiveActivityTest {
 		waitUntil(() -> "网络不稳定, 资源下载失败".equals(
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertNull(activity.findViewById(R.id.comprehensiveView));
+	}
+
+	@Test
+	public void aStalledDownloadResumesWhereItStopped() throws Exception {
+		List<String> ranges = new CopyOnWriteArrayList<String>();
+		Backend.start().route("d360_test.zip", r -> {
+			ranges.add(String.valueOf(r.headers.getFirst("Range")));
+			return new Reply(200, "application/zip", new byte[10000]);
+		});
+		List<Integer> rates = new ArrayList<Integer>();
+		DownloadView download = new DownloadView(RuntimeEnvironment.getApplication(),
+				"http://res.example/resource/android360/d360_test.zip", 0, new DownloadListener() {
+					public void onFinish(int rate) { rates.add(rate); }
+					public void onInterrupt(String msg) { rates.add(-1); }
+					public void overTime(int startlen, String url) {}
+					public void onResume() {}
+					public void onPause() {}
+				});
+		waitUntil(() -> rates.contains(100));
+		rates.clear();
+		// FileDownloadThread's message when the download stalled at byte 6000
+		Field handler = DownloadView.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		((Handler) handler.get(download)).obtainMessage(2, 6000, 0).sendToTarget();
+
+		waitUntil(() -> rates.contains(100));
+		assertEquals("bytes=6000-9999", ranges.get(ranges.size() - 1));
+		assertTrue(rates.toString(), rates.get(0) >= 60);
+	}
+
+	/** Runs a FileDownloadThread (stall timeout 250 ms) over body, whose first slow bytes come one per 20 ms. */
+	private static List<String> download(File file, byte[] body, int slow) throws Exception {
+		URL url = new URL(null, "http://res.example/d360_test.zip", new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(URL u) {
+				return new URLConnection(u) {
+					@Override
+					public void connect() {
+					}
+
+					@Override
+					public InputStream getInputStream() {
+						return new ByteArrayInputStream(body) {
+							@Override
+							public synchronized int read(byte[] b, int off, int len) {
+								if (pos >= slow) {
+									return super.read(b, off, len);
+								}
+								try {
+									Thread.sleep(20);
+								} catch (InterruptedException e) {
+								}
+								return super.read(b, off, 1);
+							}
+
+							@Override
+							public synchronized int available() {
+								return 0;
+							}
+						};
+					}
+				};
+			}
+		});
+		List<String> messages = new ArrayList<String>();
+		FileDownloadThread thread = new FileDownloadThread(url, file, 0, body.length - 1);
+		Field overTime = FileDownloadThread.class.getDeclaredField("overTime");
+		overTime.setAccessible(true);
+		overTime.setInt(thread, 250);
+		thread.setHandler(new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what + ":" + msg.arg1)));
+		thread.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		return messages;
+	}
+
+	@Test
+	public void aSlowButSteadyDownloadCompletesWithEveryByte() throws Exception {
+		byte[] body = new byte[2000];
+		for (int i = 0; i < body.length; i++) {
+			body[i] = (byte) (i + 1);
+		}
+		// the first percent (20 bytes) takes 0.4 s, but no gap between bytes reaches the timeout
+		File file = new File(sd, "slow.zip");
+		List<String> messages = download(file, body, 30);
+		assertFalse(messages.toString(), messages.stream().anyMatch(m -> m.startsWith("2:")));
+		assertEquals("3:100", messages.get(messages.size() - 1));
+		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+
+		// one byte past a full buffer: the last byte is written too
+		byte[] small = Arrays.copyOf(body, 1025);
+		file = new File(sd, "small.zip");
+		assertEquals("3:100", download(file, small, 0).get(0));
+		assertArrayEquals(small, Files.readAllBytes(file.toPath()));
 	}
 }
