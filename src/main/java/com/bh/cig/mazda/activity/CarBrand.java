@@ -93,7 +93,8 @@ public class CarBrand extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Each block checks its field and then nulls it.
+	 * Each block checks its field and then nulls it, so a second run (from onStop, then from the
+	 * system) skips work already done.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -148,17 +149,25 @@ public class CarBrand extends Activity implements View.OnClickListener {
 			}
 			kuang03 = null;
 		}
-		super.onDestroy();
+		if (!isStopping)
+			super.onDestroy();
 	}
+
+	/** Set while onStop runs onDestroy: the pictures are released, the activity itself lives on. */
+	private boolean isStopping = false;
 
 	@Override
 	protected void onStop() {
+		isStopping = true;
+		onDestroy();
+		isStopping = false;
 		super.onStop();
 	}
 
 	@Override
 	protected void onResume() {
-		// Re-inflates the layout and rebinds every field and listener on each resume.
+		// Re-inflates the layout and rebinds every field and listener on each resume, since onStop
+		// nulls the image and background fields.
 		initViews();
 		super.onResume();
 		MobclickAgent.onResume(this);

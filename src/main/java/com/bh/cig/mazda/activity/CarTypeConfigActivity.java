@@ -187,7 +187,8 @@ public class CarTypeConfigActivity extends Activity implements
 
     @Override
     protected void onResume() {
-        // The layout, views and asset data are rebuilt on every resume, not once in onCreate.
+        // The layout, views and asset data are rebuilt on every resume, not once in onCreate, so
+        // fields cleared in onDestroy are filled again before the screen shows.
         initView();
         initData();
         setListener();
@@ -253,7 +254,8 @@ public class CarTypeConfigActivity extends Activity implements
             carConFigList.removeAll(carConFigList);
             carConFigList = null;
         }
-        super.onDestroy();
+        if (!isStopping)
+            super.onDestroy();
 
     }
 
@@ -262,8 +264,14 @@ public class CarTypeConfigActivity extends Activity implements
         super.onRestart();
     }
 
+    /** Set while onStop runs onDestroy: the pictures are released, the activity itself lives on. */
+    private boolean isStopping = false;
+
     @Override
     protected void onStop() {
+        isStopping = true;
+        onDestroy();
+        isStopping = false;
         super.onStop();
     }
 

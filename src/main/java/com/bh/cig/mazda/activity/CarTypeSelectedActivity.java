@@ -159,8 +159,14 @@ public class CarTypeSelectedActivity extends Activity implements View.OnClickLis
         MobclickAgent.onResume(this);
     }
     
+    /** Set while onStop runs onDestroy: the pictures are released, the activity itself lives on. */
+    private boolean isStopping = false;
+
     @Override
     protected void onStop() {
+        isStopping = true;
+        onDestroy();
+        isStopping = false;
         super.onStop();
     }
     
@@ -180,6 +186,7 @@ public class CarTypeSelectedActivity extends Activity implements View.OnClickLis
         homeBg = null;
         bg07 = null;
         topImg = null;
-        super.onDestroy();
+        if (!isStopping)
+            super.onDestroy();
     }
 }

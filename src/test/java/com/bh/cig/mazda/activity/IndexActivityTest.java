@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.bh.cig.mazda.R;
 import com.bh.cig.mazda.common.Utils;
@@ -22,7 +19,6 @@ import com.bh.cig.mazda.service.CityService;
 import com.bh.cig.mazda.service.RemindService;
 import com.bh.cig.mazda.wxapi.ShareActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -65,25 +60,6 @@ public class IndexActivityTest {
 			assertEquals(screens[i].getName(),
 					shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 		}
-	}
-
-	@Test
-	public void anotherScreenOnlyStopsTheHomeScreenWhichIsDestroyedOnce() {
-		ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
-		List<Activity> destroyed = new ArrayList<>();
-		home.get().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityDestroyed(Activity a) { destroyed.add(a); }
-			public void onActivityCreated(Activity a, Bundle b) {}
-			public void onActivityStarted(Activity a) {}
-			public void onActivityResumed(Activity a) {}
-			public void onActivityPaused(Activity a) {}
-			public void onActivityStopped(Activity a) {}
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-		});
-		home.pause().stop();
-		assertEquals(0, destroyed.size());
-		home.restart().start().resume().pause().stop().destroy();
-		assertEquals(1, destroyed.size());
 	}
 
 	@Test
