@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bh.framework.common.Constant;
 import com.bh.framework.utils.JSONUtils;
 import com.bh.framework.utils.Log;
 
@@ -35,7 +36,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class NetUpdatesTask<T> extends NetAsyncTask<Boolean, Integer, Object> {
 	/**
 	 * The result is either the response (a raw string or parsed JSON) or a negative Integer error
-	 * code. onPostExecute sends Integers as what=1 and anything else as what=2.
+	 * code. onPostExecute sends Integers as what=DID_ERROR and anything else as what=DID_SUCCEED.
 	 */
 	private String url;
 	private Context activity;
@@ -44,7 +45,7 @@ public class NetUpdatesTask<T> extends NetAsyncTask<Boolean, Integer, Object> {
 	private Class<T> cls;
 	private boolean isList = false;
 	private List<NameValuePair> paramList;
-	private int postType = 0;
+	private int postType = Constant.GET;
 	private boolean isShow = true;
 	private int flag;
 
@@ -149,15 +150,15 @@ public class NetUpdatesTask<T> extends NetAsyncTask<Boolean, Integer, Object> {
 		com.bh.framework.utils.Log.d(request.isWifiEnabled() + "============="
 				+ request.isNetworkConnected());
 		com.bh.framework.utils.Log.d("request=" + url);
-		// With neither Wi-Fi nor a network connection, no request is made and the result is -100.
+		// With neither Wi-Fi nor a network connection, no request is made and the result is NET_ENABLED_CODE.
 		if (!request.isWifiEnabled() && !request.isNetworkConnected()) {
-			object = -100;
+			object = Constant.NET_ENABLED_CODE;
 		} else {
 			try {
 				String s = null;
-				// postType 0 sends a GET. Any other value posts paramList, which stays null unless
+				// postType GET sends a GET. Any other value posts paramList, which stays null unless
 				// setParams got a non-empty map.
-				if (postType == 0) {
+				if (postType == Constant.GET) {
 					s = request.getRequest4Str(url);
 				} else {
 					s = request.postRequest(paramList, url);
@@ -182,29 +183,29 @@ public class NetUpdatesTask<T> extends NetAsyncTask<Boolean, Integer, Object> {
 				if (e instanceof TimeoutException
 						|| e instanceof SocketTimeoutException
 						|| e instanceof ConnectionPoolTimeoutException) {
-					object = -1;
+					object = Constant.TIMEOUT_EXCEPTION_CODE;
 				} else if (e instanceof ConnectException) {
 					// 拒绝连接
-					object = -4;
+					object = Constant.CONNECT_EXCEPTION_CODE;
 				} else if (e instanceof BindException) {
 					// 端口绑定异常
-					object = -5;
+					object = Constant.BIND_EXCEPTION_CODE;
 				} else if (e instanceof SocketException) {
-					object = -2;
+					object = Constant.SOCKET_EXCEPTION_CODE;
 				} else if (e instanceof EOFException) {
 					// socket被意外关闭返回没有读到数据
-					object = -3;
+					object = Constant.EOF_EXCEPTION_CODE;
 				} else if (e instanceof HttpException) {
-					object = -7;
+					object = Constant.HTTP_EXCEPTION_CODE;
 				} else if (e instanceof UnknownHostException) {
-					object = -8;
+					object = Constant.UNKNOWNHOST_EXCEPTION_CODE;
 				} else if (e instanceof IOException) {
 					// http连接出错
-					object = -6;
+					object = Constant.IO_EXCEPTION_CODE;
 				} else if (e instanceof ParseException) {
-					object = -9;
+					object = Constant.PARSE_EXCEPTION_CODE;
 				} else {
-					object = -10;
+					object = Constant.UNKNOWN_EXCEPTION_CODE;
 				}
 
 			}
@@ -238,11 +239,11 @@ public class NetUpdatesTask<T> extends NetAsyncTask<Boolean, Integer, Object> {
 									}).setMessage("对不起，您的网络无法访问").create()
 							.show();
 				}
-				message = Message.obtain(handler, 1, result);
+				message = Message.obtain(handler, Constant.DID_ERROR, result);
 				// The flag from setFlag travels in arg1, so one handler can tell tasks apart.
 				message.arg1 = flag;
 			} else {
-				message = Message.obtain(handler, 2, result);
+				message = Message.obtain(handler, Constant.DID_SUCCEED, result);
 				message.arg1 = flag;
 			}
 			handler.sendMessage(message);
