@@ -66,7 +66,7 @@ public class IndexActivityTest {
 	public void appButtonOffersToDownloadAnAppNotInstalled() throws Exception {
 		index.findViewById(R.id.index_app).performClick();
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("即将离开应用，是否去下载选择应用？", shadowOf(dialog).getMessage().toString());
 		assertTrue(Utils.isFileData("share_service_app.json")); // kept for offline use
 	}

@@ -43,7 +43,7 @@ public class OlderScreensTest {
 	public void counterSaleSheetThenLoan() {
 		CounterSale sale = Robolectric.buildActivity(CounterSale.class).setup().get();
 		sale.findViewById(R.id.change_price).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText("117000");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6: ToolsActivity, the purchase and insurance calculators and the maintenance guide. */
+/** ToolsActivity, the purchase and insurance calculators and the maintenance guide. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseToolsTest {
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.ListView;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.DealerEndpoints;
 
-/** Issue 8: test-drive booking. */
+/** Test-drive booking. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
@@ -55,7 +56,7 @@ public class BookingTest {
 	@Test
 	public void aFullBookingIsPostedAndTheContactFillsTheNextForm() throws Exception {
 		Booking b = Robolectric.buildActivity(Booking.class).setup().get();
-		// the car picker (issue 5's screens) answers a config
+		// the car picker answers a config
 		b.findViewById(R.id.imageview_calc_top).performClick();
 		Intent carPicker = shadowOf(b).getNextStartedActivity();
 		assertEquals(CarTypeConciseAcitvity.class.getName(), carPicker.getComponent().getClassName());
@@ -63,7 +64,7 @@ public class BookingTest {
 		assertEquals("2.0L 手动精英版", text(b, R.id.car_name_textView));
 
 		// the city picker answers 上海
-		FileOutputStream out = b.openFileOutput("isupgrade.xml", 0);
+		FileOutputStream out = b.openFileOutput("isupgrade.xml", Context.MODE_PRIVATE);
 		out.write("1".getBytes());
 		out.close();
 		b.findViewById(R.id.booking_city).performClick();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
 
-/** Issue 7: dealers' quotes for a config, dealer search, dealer detail (place and prices). */
+/** Dealers' quotes for a config, dealer search, dealer detail (place and prices). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DealerTest.NoSdkSandbox.class)
 public class DealerTest {
@@ -82,7 +82,7 @@ public class DealerTest {
 		assertQuote(list, 1, "北京西苑马自达4S店", "14.48万");
 
 		// the city picker (its data is CityService's) answers 上海
-		FileOutputStream out = app.openFileOutput("isupgrade.xml", 0);
+		FileOutputStream out = app.openFileOutput("isupgrade.xml", Context.MODE_PRIVATE);
 		out.write("1".getBytes());
 		out.close();
 		a.findViewById(R.id.textview_quoted_price_city).performClick();
