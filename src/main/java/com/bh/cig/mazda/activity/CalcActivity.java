@@ -67,12 +67,12 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 	private LinearLayout fullImageView;// 车图片
 	private TextView fullPurchaseView, loanPurchaseView, loanSumTextView,
 			fullCarusedView, loanCarusedTextView, loanSaliTextView,
-			fullSaliView, loanSaliView, loanCarusedView, loanFirstPayView,
+			fullSaliView, loanPayLimitYearView, loanPayScaleView, loanFirstPayView,
 			fullRegistrationView, loanRegistrationView, fullCommerialView,
 			loanMonthPayView, loanCommerialTextView, loanMorePayView;
 	private EditText fullEditText, loanEditText;// 车价格
-	private Button fullCarusedButton, loanCarusedButton, loanCarusedBtn,
-			fullSaliButton, loanSaliButton, loanSaliBtn;
+	private Button fullCarusedButton, loanPayScaleButton, loanCarusedBtn,
+			fullSaliButton, loanPayLimitYearButton, loanSaliBtn;
 	private LinearLayout fullCommerialLayout, loanCommerialLayout;
 
 	/**
@@ -171,11 +171,11 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 		loanMorePayView = (TextView) findViewById(R.id.morepay_view);// 贷款额外支出
 
 		loanEditText = (EditText) findViewById(R.id.loan_car_price_edit);
-		loanCarusedView = (TextView) findViewById(R.id.loan_carused_view);// 首付比例
-		loanCarusedButton = (Button) findViewById(R.id.loan_carused_select_button);
+		loanPayScaleView = (TextView) findViewById(R.id.loan_carused_view);// 首付比例
+		loanPayScaleButton = (Button) findViewById(R.id.loan_carused_select_button);
 
-		loanSaliView = (TextView) findViewById(R.id.loan_sali_view);// 最长贷款期数
-		loanSaliButton = (Button) findViewById(R.id.loan_sali_select_button);
+		loanPayLimitYearView = (TextView) findViewById(R.id.loan_sali_view);// 最长贷款期数
+		loanPayLimitYearButton = (Button) findViewById(R.id.loan_sali_select_button);
 
 		loanPurchaseView = (TextView) findViewById(R.id.loan_commerial_insurance_view);// 车辆购置税
 		loanRegistrationView = (TextView) findViewById(R.id.loan_registration_view);// 车辆上牌费
@@ -225,9 +225,9 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 			double intentPrice = Double.parseDouble(carPrice);
 			long tempPrice = Math.round(10000 * intentPrice);
 			fullParams[0] = tempPrice + "";
-			String carPrice1 = nf.format(tempPrice);
-			loanEditText.setText(carPrice1);
-			fullEditText.setText(carPrice1);
+			String formattedPrice = nf.format(tempPrice);
+			loanEditText.setText(formattedPrice);
+			fullEditText.setText(formattedPrice);
 		}
 
 		fullFeeLayout.setVisibility(View.VISIBLE);
@@ -244,8 +244,8 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 		fullCommerialLayout.setOnClickListener(this);
 
 		loanTypeTextView.setOnClickListener(this);
-		loanCarusedButton.setOnClickListener(this);
-		loanSaliButton.setOnClickListener(this);
+		loanPayScaleButton.setOnClickListener(this);
+		loanPayLimitYearButton.setOnClickListener(this);
 		loanCarusedBtn.setOnClickListener(this);
 		loanSaliBtn.setOnClickListener(this);
 		loanCommerialLayout.setOnClickListener(this);
@@ -669,31 +669,31 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 		// works only while formatStr has no decimal or currency symbols.
 		double price = Double.parseDouble(fullParams[0]);
 		// 购置税
-		String fullSti = fullPurchaseView.getText().toString();
-		float f1 = Float.parseFloat(fullSti.replace(",", ""));
+		String purchaseTaxText = fullPurchaseView.getText().toString();
+		float purchaseTax = Float.parseFloat(purchaseTaxText.replace(",", ""));
 		// 上牌费
-		String sti = fullRegistrationView.getText().toString();
-		float f2 = Float.parseFloat(sti.replace(",", ""));
+		String registrationText = fullRegistrationView.getText().toString();
+		float registrationFee = Float.parseFloat(registrationText.replace(",", ""));
 		// 车船使用税
-		String fullSts = fullCarusedView.getText().toString();
-		float f3 = Float.parseFloat(fullSts.replace(",", ""));
+		String useTaxText = fullCarusedView.getText().toString();
+		float useTax = Float.parseFloat(useTaxText.replace(",", ""));
 		// 交强险
-		String fullS = fullSaliView.getText().toString();
-		float f4 = Float.parseFloat(fullS.replace(",", ""));
+		String compulsoryText = fullSaliView.getText().toString();
+		float compulsoryFee = Float.parseFloat(compulsoryText.replace(",", ""));
 
 		// 商业保险
-		String fullC = fullCommerialView.getText().toString();
-		float f5 = Float.parseFloat(fullC.replace(",", ""));
+		String commercialText = fullCommerialView.getText().toString();
+		float commercialFee = Float.parseFloat(commercialText.replace(",", ""));
 
 		// For example, price 100000 with purchase tax 8000, plate fee 500, use tax 360, compulsory
 		// insurance 950 and commercial insurance 3000 gives 112810.
-		long fullS1 = Math.round(f1 + price + f2 + f3 + f4 + f5);
+		long totalFee = Math.round(purchaseTax + price + registrationFee + useTax + compulsoryFee + commercialFee);
 		if (price == 0) {
-			fullS1 = 0;
+			totalFee = 0;
 		}
 		NumberFormat nf = new DecimalFormat(formatStr);
-		loanTotalTextView.setText(nf.format(fullS1));
-		fullTotalTextView.setText("" + nf.format(fullS1));
+		loanTotalTextView.setText(nf.format(totalFee));
+		fullTotalTextView.setText("" + nf.format(totalFee));
 	}
 
 	/**
@@ -703,49 +703,49 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 
 		NumberFormat nf = new DecimalFormat(formatStr);
 
-		loanCarusedView.setText(payScale[loanParams[0]]);
-		loanSaliView.setText(payLimitYear[loanParams[1]]);
-		double paymentPlan = 0;
+		loanPayScaleView.setText(payScale[loanParams[0]]);
+		loanPayLimitYearView.setText(payLimitYear[loanParams[1]]);
+		double downPaymentRatio = 0;
 
 		// The ratio must follow the order of payScale; an index outside 0..3 leaves the ratio at
 		// 0.
 		if (loanParams[0] == 0) {
-			paymentPlan = 0.3;
+			downPaymentRatio = 0.3;
 		} else if (loanParams[0] == 1) {
-			paymentPlan = 0.4;
+			downPaymentRatio = 0.4;
 		} else if (loanParams[0] == 2) {
-			paymentPlan = 0.5;
+			downPaymentRatio = 0.5;
 		} else if (loanParams[0] == 3) {
-			paymentPlan = 0.6;
+			downPaymentRatio = 0.6;
 		}
 		long carPrice = Long.parseLong(fullParams[0]);
-		long price = CarCalculator.getDownPayment(paymentPlan, carPrice);
+		long downPayment = CarCalculator.getDownPayment(downPaymentRatio, carPrice);
 
 		// 总价
-		String firstPay = loanTotalTextView.getText().toString();
-		long money = Long.parseLong(firstPay.replace(",", ""));
+		String totalText = loanTotalTextView.getText().toString();
+		long totalFee = Long.parseLong(totalText.replace(",", ""));
 		// 全部费用
-		long allPay = money - carPrice;
-		long payment = price + allPay;
-		loanFirstPayView.setText(nf.format(payment));
+		long otherFees = totalFee - carPrice;
+		long firstPayment = downPayment + otherFees;
+		loanFirstPayView.setText(nf.format(firstPayment));
 
 		// 每期月供
-		long loanValue = CarCalculator.getLoanValue(price, carPrice);
+		long loanValue = CarCalculator.getLoanValue(downPayment, carPrice);
 		// loanParams[1] is an index into payLimitYear, so index 2 means 3 years.
 		long monthPay = CarCalculator.getMonthlyPayment(loanParams[1] + 1, loanValue);
 		loanMonthPayView.setText(nf.format(monthPay));
 
 		// 共付款
-		long tf = payment + 12 * monthPay * (loanParams[1] + 1);
-		loanSumTextView.setText(nf.format(tf));
+		long totalPayment = firstPayment + 12 * monthPay * (loanParams[1] + 1);
+		loanSumTextView.setText(nf.format(totalPayment));
 
 		// 共多付
-		long rf = tf - money;
+		long morePay = totalPayment - totalFee;
 		// Extra cost is never shown as negative.
-		if (rf < 0) {
-			rf = 0;
+		if (morePay < 0) {
+			morePay = 0;
 		}
-		loanMorePayView.setText(nf.format(rf));
+		loanMorePayView.setText(nf.format(morePay));
 
 	}
 
@@ -800,8 +800,8 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 		// 万 to yuan; for example, 12.98 gives 129800.
 		double tempPrice = Double.parseDouble(carPrice) * 10000;
 		NumberFormat nf = new DecimalFormat(formatStr);
-		long tep = Math.round(tempPrice);
-		fullParams[0] = tep + "";
+		long roundedPrice = Math.round(tempPrice);
+		fullParams[0] = roundedPrice + "";
 
 		// Displacement comes from the name text before the first "L", for example "2.0L …" gives
 		// "2.0", and it is 1.5 when there is no "L". One type name is always forced to 2.5.
@@ -858,8 +858,8 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 		}
 		// This is set last so the watcher-triggered recalculation already sees the new price and
 		// tax bracket in fullParams.
-		loanEditText.setText("" + nf.format(tep));
-		fullEditText.setText("" + nf.format(tep));
+		loanEditText.setText("" + nf.format(roundedPrice));
+		fullEditText.setText("" + nf.format(roundedPrice));
 
 	}
 }

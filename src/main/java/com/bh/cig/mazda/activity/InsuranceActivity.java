@@ -181,8 +181,8 @@ public class InsuranceActivity extends Activity implements View.OnClickListener 
 						// from reformatting again: typing "1234" gives "1,234" and afterLength 5,
 						// so the nested call sees length 5, skips this block and only parses 1234.
 						temp = temp.replace("\\s", "").replace(",", "");
-						NumberFormat nf2 = new DecimalFormat(formatStr);
-						temp = nf2.format(Long.parseLong(temp));						
+						NumberFormat nf = new DecimalFormat(formatStr);
+						temp = nf.format(Long.parseLong(temp));						
 						afterLength = temp.length();
 						edittextPrice.setText(temp);
 						// Put the cursor at the end, because the added commas shift every
@@ -459,8 +459,8 @@ public class InsuranceActivity extends Activity implements View.OnClickListener 
        if (carPrice == 0) {
 			compulsoryFee =0 ;
 		}
-		NumberFormat nf2 = new DecimalFormat(formatStr);
-      loanSaliTextView.setText(nf2.format(compulsoryFee));
+		NumberFormat nf = new DecimalFormat(formatStr);
+      loanSaliTextView.setText(nf.format(compulsoryFee));
        
        //全车盗抢
        long theftFee;
@@ -580,16 +580,16 @@ public class InsuranceActivity extends Activity implements View.OnClickListener 
        if (carPrice == 0) {
 			totalFee = 0;
 		}
-       payTotalTextview.setText(nf2.format(totalFee));
-		thirdLiabilityInsuranceView.setText(nf2.format(liabilityFee));
-		carDamageInsuranceView.setText(nf2.format(damageFee));
-		carTheftInsuranceView.setText(nf2.format(theftFee));
-		glassBrokenInsuranceView.setText(nf2.format(glassFee));
-		dzView.setText(nf2.format(selfIgnitionFee));
-		superCdwView.setText(nf2.format(superCdwFee));
-		withoutLiabilityInsuranceView.setText(nf2.format(noLiabilityFee));
-		personnelLiabilityInsuranceView.setText(nf2.format(personnelFee));
-		eView.setText(nf2.format(scratchFee));
+       payTotalTextview.setText(nf.format(totalFee));
+		thirdLiabilityInsuranceView.setText(nf.format(liabilityFee));
+		carDamageInsuranceView.setText(nf.format(damageFee));
+		carTheftInsuranceView.setText(nf.format(theftFee));
+		glassBrokenInsuranceView.setText(nf.format(glassFee));
+		dzView.setText(nf.format(selfIgnitionFee));
+		superCdwView.setText(nf.format(superCdwFee));
+		withoutLiabilityInsuranceView.setText(nf.format(noLiabilityFee));
+		personnelLiabilityInsuranceView.setText(nf.format(personnelFee));
+		eView.setText(nf.format(scratchFee));
    }
 	
 	/**
@@ -610,10 +610,10 @@ public class InsuranceActivity extends Activity implements View.OnClickListener 
     	carNameTextView.setText(carName);
     	String price = carConfigDetail.getCarPrice();    	
     	if (price != null && !"".equals(price)) {    		
-    	   int m = price.indexOf("万");
+    	   int wanIndex = price.indexOf("万");
 		   // The price string is in units of ten thousand: "12.98万" becomes 12.98 × 10000 =
 		   // 129800.
-		   double priceNum = Double.parseDouble(price.substring(0, m));		
+		   double priceNum = Double.parseDouble(price.substring(0, wanIndex));		
 		   priceNum = priceNum * 10000;
 		   carPrice = Math.round(priceNum);
 		}
@@ -639,10 +639,10 @@ public class InsuranceActivity extends Activity implements View.OnClickListener 
 	    		carTypeImage.setImageResource(R.drawable.tu4_03);
 	    	}
     	
-		NumberFormat nf2 = new DecimalFormat(formatStr);
+		NumberFormat nf = new DecimalFormat(formatStr);
     	// Setting the text fires the price watcher, which also recalculates. The call below
     	// recalculates again with the same values.
-    	edittextPrice.setText(nf2.format(carPrice));
+    	edittextPrice.setText(nf.format(carPrice));
     	calcCommerialInsurance();
 
     }  

@@ -193,11 +193,11 @@ public class Loan extends Activity {
 
 			}
 		};
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("首付比例")
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("首付比例")
 				.setSingleChoiceItems(Group, 0, okListener).setNegativeButton(
 						"取消", null);
 
-		dialog.show();
+		builder.show();
 	}
 	
 	private void Change_YearPay()
@@ -218,11 +218,11 @@ public class Loan extends Activity {
 
 			}
 		};
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("还款年限")
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("还款年限")
 				.setSingleChoiceItems(Group, 0, okListener).setNegativeButton(
 						"取消", null);
 
-		dialog.show();
+		builder.show();
 	}
 	
 }

@@ -69,13 +69,13 @@ public class CarCalculator {
 	/**
 	 * 第三者责任险
 	 * 
-	 * @param yeartype
+	 * @param vehicleTypeCode
 	 * @param level
 	 *            赔偿限额
 	 * @return
 	 */
-	public static long getThirdPartyLiabilityInsurance(int yeartype, int level) {
-		if (yeartype == 0) {
+	public static long getThirdPartyLiabilityInsurance(int vehicleTypeCode, int level) {
+		if (vehicleTypeCode == 0) {
 			if (level == 0) {
 				return 516;
 			} else if (level == 1) {
@@ -113,14 +113,14 @@ public class CarCalculator {
 	 */
 	public static long getDamageInsurance(int vehicleTypeCode, double price) {
 		if (vehicleTypeCode == 0) {
-			double tax = 459 + price * 0.01088;
-			return Math.round(tax);
+			double premium = 459 + price * 0.01088;
+			return Math.round(premium);
 		} else if (vehicleTypeCode == 1) {
-			double tax = 550 + 0.01088 * price;
-			return Math.round(tax);
+			double premium = 550 + 0.01088 * price;
+			return Math.round(premium);
 		} else {
-			double tax = 459 + price * 0.01088;
-			return Math.round(tax);
+			double premium = 459 + price * 0.01088;
+			return Math.round(premium);
 		}
 	}
 
@@ -133,14 +133,14 @@ public class CarCalculator {
 	 */
 	public static long getTheftProtection(int vehicleTypeCode, double price) {
 		if (vehicleTypeCode == 0) {
-			double tax = 102 + price * 0.004505;
-			return Math.round(tax);
+			double premium = 102 + price * 0.004505;
+			return Math.round(premium);
 		} else if (vehicleTypeCode == 1) {
-			double tax = 119 + 0.00374 * price;
-			return Math.round(tax);
+			double premium = 119 + 0.00374 * price;
+			return Math.round(premium);
 		} else {
-			double tax = 102 + price * 0.004505;
-			return Math.round(tax);
+			double premium = 102 + price * 0.004505;
+			return Math.round(premium);
 		}
 	}
 
@@ -154,14 +154,14 @@ public class CarCalculator {
 	 */
 	public static long getGlassBreakage(int vehicleTypeCode, double price) {
 		if (vehicleTypeCode == 0) {
-			double tax = 0.0025 * price;
-			return Math.round(tax);
+			double premium = 0.0025 * price;
+			return Math.round(premium);
 		} else if (vehicleTypeCode == 1) {
-			double tax = 0.0015 * price;
-			return Math.round(tax);
+			double premium = 0.0015 * price;
+			return Math.round(premium);
 		} else {
-			double tax = 0.0015 * price;
-			return Math.round(tax);
+			double premium = 0.0015 * price;
+			return Math.round(premium);
 		}
 	}
 
@@ -172,8 +172,8 @@ public class CarCalculator {
 	 * @return
 	 */
 	public static long getAutoDamageInsurance(double price) {
-		double tax = 0.0015 * price;
-		return Math.round(tax);
+		double premium = 0.0015 * price;
+		return Math.round(premium);
 	}
 
 	/**
@@ -184,8 +184,8 @@ public class CarCalculator {
 	 * @return
 	 */
 	public static long getSuperCdw(long damage, long thirdpartyLiability) {
-		double tax = 0.2 * (damage + thirdpartyLiability);
-		return Math.round(tax);
+		double premium = 0.2 * (damage + thirdpartyLiability);
+		return Math.round(premium);
 	}
 
 	/**
@@ -196,13 +196,13 @@ public class CarCalculator {
 	 * @return
 	 */
 	public static long getNoLiabilityInsurance(long thirdpartyLiability) {
-		double tax = 0.2 * thirdpartyLiability;
-		return Math.round(tax);
+		double premium = 0.2 * thirdpartyLiability;
+		return Math.round(premium);
 	}
 	
 	public static long getNoLiabilityInsurance(int count){
-		double tax = 50 * count;
-		return Math.round(tax);
+		double premium = 50 * count;
+		return Math.round(premium);
 	}
 	
 
@@ -256,8 +256,8 @@ public class CarCalculator {
 	 * @return
 	 */
 	public static long getDownPayment(double payScale, double price) {
-		double tax = price * payScale;
-		return Math.round(tax);
+		double downPayment = price * payScale;
+		return Math.round(downPayment);
 	}
 
 	/**
@@ -268,8 +268,8 @@ public class CarCalculator {
 	 * @return
 	 */
 	public static long getLoanValue(long downpayment, double price) {
-		double tax = price - downpayment;
-		return Math.round(tax);
+		double loanValue = price - downpayment;
+		return Math.round(loanValue);
 	}
 
 	/**
@@ -288,9 +288,9 @@ public class CarCalculator {
 		} else {
 			rate = 0.005750;
 		}
-		double tax = loanvalue * rate * Math.pow(1 + rate, month)
+		double monthlyPayment = loanvalue * rate * Math.pow(1 + rate, month)
 				/ (Math.pow(1 + rate, month) - 1);
-		return Math.round(tax);
+		return Math.round(monthlyPayment);
 	}
 
 }
