@@ -88,8 +88,7 @@ public class CarTypeConciseAcitvity extends Activity implements View.OnClickList
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 				if(isCarType){
 					Intent intent = new Intent();
-					CarConFig c = adapter.getItem(pos);
-					intent.putExtra("cartype", c);
+					intent.putExtra("cartype", adapter.getItem(pos));
 					setResult(RESULT_OK, intent);
 					finish();
 				}else{

@@ -2,6 +2,7 @@ package com.bh.cig.mazda.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -348,11 +349,11 @@ public class CarTypeContrastActivity extends Activity implements View.OnClickLis
                     View view = layoutDetail.getChildAt(i + k + 1);
                     LinearLayout layout = (LinearLayout) view.findViewById(R.id.linearlayout_item_constrast);
                     if (layout != null) {
-                        // (i + 1) odd means i is even. Even rows get colour 0 (transparent) and
+                        // (i + 1) odd means i is even. Even rows become transparent and
                         // odd rows get lightgray, which restores the striping the handler drew
                         // (rows 0, 1, 2 become plain, gray, plain).
                         if ((i + 1) % 2 != 0) {
-                            layout.setBackgroundColor(0);
+                            layout.setBackgroundColor(Color.TRANSPARENT);
                         } else {
                             layout.setBackgroundColor(getResources().getColor(R.color.lightgray));
                         }
@@ -517,7 +518,7 @@ public class CarTypeContrastActivity extends Activity implements View.OnClickLis
         CarDetailInfo info1;
         ArrayList<CarDetail> datas;
         CarDetail detail1;
-        int i, j, a = 0, b;
+        int i, j, sectionIndex = 0, keyIndex;
         ArrayList<CarDetailInfo> listAll = new ArrayList<CarDetailInfo>();
         
         if (detailListLeft != null) {// 左边有数据
@@ -538,31 +539,31 @@ public class CarTypeContrastActivity extends Activity implements View.OnClickLis
                         listAll.add(info1);
                     }
                     
-                    // a is the position of info2 in listAll, because listAll is walked in order,
-                    // so listAll.get(a) is info2. Likewise b is the position of detail2 in its
-                    // section.
+                    // sectionIndex is the position of info2 in listAll, because listAll is walked in
+                    // order, so listAll.get(sectionIndex) is info2. Likewise keyIndex is the position
+                    // of detail2 in its section.
                     for (CarDetailInfo info2 : listAll) {
                         j = 0;
                         for (CarDetailInfo info3 : detailListLeft) {
                             if (info2.getSectionTitle().equals(info3.getSectionTitle())) {
-                                b = 0;
+                                keyIndex = 0;
                                 for (CarDetail detail2 : info2.getSectionValue()) {
                                     i = 0;
                                     for (CarDetail detail3 : info3.getSectionValue()) {
                                         if (detail2.getKeyName().equals(detail3.getKeyName())) {
                                             // Every left key with the same name is visited, so if
                                             // a name repeats in a section the last match wins.
-                                            listAll.get(a).getSectionValue().get(b).setKeyValueLeft(detail3.getKeyValue());
-                                            listAll.get(a).getSectionValue().get(b).setKeyImageLeft(detail3.getKeyImage());
+                                            listAll.get(sectionIndex).getSectionValue().get(keyIndex).setKeyValueLeft(detail3.getKeyValue());
+                                            listAll.get(sectionIndex).getSectionValue().get(keyIndex).setKeyImageLeft(detail3.getKeyImage());
                                         }
                                         i++;
                                     }
-                                    b++;
+                                    keyIndex++;
                                 }
                             }
                             j++;
                         }
-                        a++;
+                        sectionIndex++;
                     }
                     return listAll;
                 }
@@ -593,22 +594,22 @@ public class CarTypeContrastActivity extends Activity implements View.OnClickLis
                     j = 0;
                     for (CarDetailInfo info3 : detailListRight) {
                         if (info2.getSectionTitle().equals(info3.getSectionTitle())) {
-                            b = 0;
+                            keyIndex = 0;
                             for (CarDetail detail2 : info2.getSectionValue()) {
                                 i = 0;
                                 for (CarDetail detail3 : info3.getSectionValue()) {
                                     if (detail2.getKeyName().equals(detail3.getKeyName())) {
-                                        listAll.get(a).getSectionValue().get(b).setKeyValueRight(detail3.getKeyValue());
-                                        listAll.get(a).getSectionValue().get(b).setKeyImageRight(detail3.getKeyImage());
+                                        listAll.get(sectionIndex).getSectionValue().get(keyIndex).setKeyValueRight(detail3.getKeyValue());
+                                        listAll.get(sectionIndex).getSectionValue().get(keyIndex).setKeyImageRight(detail3.getKeyImage());
                                     }
                                     i++;
                                 }
-                                b++;
+                                keyIndex++;
                             }
                         }
                         j++;
                     }
-                    a++;
+                    sectionIndex++;
                 }
             }
             
@@ -917,10 +918,10 @@ public class CarTypeContrastActivity extends Activity implements View.OnClickLis
                 break;
                 
             case R.id.layout_float_right_2:
-                Intent intentleft2r = new Intent();
-                intentleft2r.setClass(CarTypeContrastActivity.this, ComprehensiveActivity.class);
-                intentleft2r.putExtra("carconfigdetail", carConFigDetailRight);
-                startActivityForResult(intentleft2r, 111);
+                Intent intentRight2 = new Intent();
+                intentRight2.setClass(CarTypeContrastActivity.this, ComprehensiveActivity.class);
+                intentRight2.putExtra("carconfigdetail", carConFigDetailRight);
+                startActivityForResult(intentRight2, 111);
                 floatRight.setVisibility(View.GONE);
                 break;
                 

@@ -81,11 +81,11 @@ public class ComprehensiveActivity extends Activity implements View.OnClickListe
 	/**
 	 * 下载之前的提示的信息文本
 	 */
-	private String strTmp;
+	private String promptMessage;
 	/**
 	 * 下载之前的按钮文本
 	 */
-	private String strTmp2;
+	private String promptButtonText;
 	
 	/**
 	 * 下载的提示框
@@ -219,20 +219,20 @@ public class ComprehensiveActivity extends Activity implements View.OnClickListe
 			initData();
 			setListener();
 		}else{//如果不存在
-			strTmp = "下载车型资料, 需要稍稍等待, 是否继续？";
-			strTmp2 = "下载";
+			promptMessage = "下载车型资料, 需要稍稍等待, 是否继续？";
+			promptButtonText = "下载";
 			isWifi = SystemConfing.isWifi(getApplicationContext());
 			if(!isWifi){
-				strTmp = "此版块需要下载资料, 当前非wifi网络, 使用将产生流量, 是否继续？";
-				strTmp2 = "继续";
+				promptMessage = "此版块需要下载资料, 当前非wifi网络, 使用将产生流量, 是否继续？";
+				promptButtonText = "继续";
 			}
 			//判断当前是否有网络
 			if( ! SystemConfing.isNetworkConnected(getApplicationContext())){
-				Toast.makeText(ComprehensiveActivity.this, "当前网络不可用", 0).show();
+				Toast.makeText(ComprehensiveActivity.this, "当前网络不可用", Toast.LENGTH_SHORT).show();
 				finish();
 				return;
 			}
-			dlgBeforeDld = new AlertDialog.Builder(this).setMessage(strTmp).setPositiveButton(strTmp2, new DialogInterface.OnClickListener() {
+			dlgBeforeDld = new AlertDialog.Builder(this).setMessage(promptMessage).setPositiveButton(promptButtonText, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) { //下载
 
@@ -366,7 +366,7 @@ public class ComprehensiveActivity extends Activity implements View.OnClickListe
 		path = path + "360/" + carPath+"/";
 		cmprehensiveInfo = parseCmprehensiveInfo(path);
 		if (cmprehensiveInfo == null) {
-			Toast.makeText(this, "对不起, 资源解析失败", 0).show();
+			Toast.makeText(this, "对不起, 资源解析失败", Toast.LENGTH_SHORT).show();
 			finish();
 		}else {
 			comprehensiveView.setFilePath(carPath);
@@ -495,7 +495,7 @@ public class ComprehensiveActivity extends Activity implements View.OnClickListe
 			cmprehensiveInfo.setHotline(lists);
 			return cmprehensiveInfo;
 		} else {
-			Toast.makeText(this, "数据文件不存在！", 1).show();
+			Toast.makeText(this, "数据文件不存在！", Toast.LENGTH_LONG).show();
 		}
 		return null;
 	}
@@ -518,7 +518,7 @@ public class ComprehensiveActivity extends Activity implements View.OnClickListe
 				startPos = (int) f.length();//已下载文件的长度
 			}
 			if(!FileHelp.haveSdCard()){
-				Toast.makeText(this, "未检测到SD卡, 无法下载", 0).show();;
+				Toast.makeText(this, "未检测到SD卡, 无法下载", Toast.LENGTH_SHORT).show();;
 			}else{
 				isDownloading = true;
 				new DownloadView(ComprehensiveActivity.this, url, startPos, new DownloadListener(){
@@ -585,7 +585,7 @@ public class ComprehensiveActivity extends Activity implements View.OnClickListe
 								isDownloading = false;
 							}else{
 								//资源包解压失败
-								Toast.makeText(ComprehensiveActivity.this, "资源包解压失败", 0).show();;
+								Toast.makeText(ComprehensiveActivity.this, "资源包解压失败", Toast.LENGTH_SHORT).show();;
 								if (dialog != null && dialog.isShowing()) {
 									dialog.cancel();
 								}
@@ -595,7 +595,7 @@ public class ComprehensiveActivity extends Activity implements View.OnClickListe
 							
 							}catch(Exception ex){
 								Log.d("--skyactiv--", "下载时异常,"+ex.getMessage());
-								Toast.makeText(ComprehensiveActivity.this, "资源包解压失败", 0).show();;
+								Toast.makeText(ComprehensiveActivity.this, "资源包解压失败", Toast.LENGTH_SHORT).show();;
 								if (dialog != null && dialog.isShowing()) {
 									dialog.cancel();
 								}
@@ -672,9 +672,8 @@ public class ComprehensiveActivity extends Activity implements View.OnClickListe
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 		// 应用矩阵得到一个新图
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
-		return resizeBmp;
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ package com.bh.cig.mazda.common;
  */
 public interface DownloadListener {
 
-	public void onFinish(int size);
+	public void onFinish(int rate);
 
-	public void onInterrupt(String string);
+	public void onInterrupt(String message);
 	
 	public void overTime(int blockSize, String urlStr);
 	

@@ -72,12 +72,12 @@ public class DownloadView {
 		// 获取文件名称
 		if (filename == null || "".equals(filename.trim())) {// 如果获取不到文件名称
 			for (int i = 0;; i++) {
-				String mine = conn.getHeaderField(i);
-				if (mine == null)
+				String headerValue = conn.getHeaderField(i);
+				if (headerValue == null)
 					break;
 				String key = conn.getHeaderFieldKey(i);
 				if (key != null && "content-disposition".equals(key.toLowerCase())) {
-					Matcher m = Pattern.compile(".*filename=(.*)").matcher(mine.toLowerCase());
+					Matcher m = Pattern.compile(".*filename=(.*)").matcher(headerValue.toLowerCase());
 					if (m.find()) {
 						return m.group(1);
 					}

@@ -230,8 +230,7 @@ public class ComprehensiveView extends View {
 	private Bitmap small(Bitmap bitmap) {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale,scale); //长和宽放大缩小的比例
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-		return resizeBmp;
+		return Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
 	}
 	public static Bitmap getPicByPath(String path){
 		Bitmap bm=null;
