@@ -105,7 +105,7 @@ public class Booking extends Activity implements View.OnClickListener   {
 	private void initViews() {
 		
 		setContentView(R.layout.booking);
-		inflater = (LayoutInflater) getLayoutInflater();
+		inflater = getLayoutInflater();
 		bookingSelector = (LinearLayout) findViewById(R.id.imageview_calc_top);
 		linear1 = (LinearLayout) findViewById(R.id.booking_linear1);
 		linear2 = (LinearLayout) findViewById(R.id.booking_linear2);
@@ -564,8 +564,7 @@ public class Booking extends Activity implements View.OnClickListener   {
 			}
 			
 			// Asks for the first page with itemNum 1000 in one request.
-			String pintUrl = "itemNum=1000&pageNum=1";
-			url += pintUrl;
+			url += "itemNum=1000&pageNum=1";
 		NetUpdatesTask<Dealers> task = new NetUpdatesTask<Dealers>(
 				this, 
 				url,
@@ -584,10 +583,10 @@ public class Booking extends Activity implements View.OnClickListener   {
 	
 	/**
 	 * carImage codes "0" to "4" each select a drawable pair. Any other value leaves the current
-	 * images in place. Visibility 0 is View.VISIBLE.
+	 * images in place.
 	 */
 	private void setCarMessage() {
-		carNameTextView.setVisibility(0);
+		carNameTextView.setVisibility(View.VISIBLE);
 		String carName = carConfig.getCarName();
 		carNameTextView.setText(carName);
 		 

@@ -73,12 +73,12 @@ public class CarBrandMazdaHistory extends Activity implements View.OnClickListen
 		post(endYear + "");
 
 		int currentYear = new Date().getYear() + 1900;
-		// At least 2012. The list runs down from that year with post - 2002 entries: for 2012 that
+		// At least 2012. The list runs down from that year with newestYear - 2002 entries: for 2012 that
 		// is "2012" down to "2003".
-		int post = (2012 > endYear) ? 2012 : endYear;
-		yearStrings = new String[post - 2002];
+		int newestYear = (2012 > endYear) ? 2012 : endYear;
+		yearStrings = new String[newestYear - 2002];
 		for (int i = 0; i < yearStrings.length; i++) {
-			yearStrings[i] = "" + (post - i);
+			yearStrings[i] = "" + (newestYear - i);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class CarBrandMazdaHistory extends Activity implements View.OnClickListen
 	/**
 	 * 选择年份
 	 */
-	private void selectCityAction() {
+	private void selectYearAction() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请选择要查看的年份");
 		builder.setItems(yearStrings, new DialogInterface.OnClickListener() {
@@ -188,7 +188,7 @@ public class CarBrandMazdaHistory extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.select_city:
-			selectCityAction();
+			selectYearAction();
 			break;
 		case R.id.back_button:
 			finish();

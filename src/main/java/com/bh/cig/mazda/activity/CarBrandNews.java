@@ -101,9 +101,9 @@ public class CarBrandNews extends Activity implements View.OnClickListener{
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Scroll state 2 is a fling. Another page is requested only when none is in
+				// Another page is requested only when none is in
 				// flight, the last row is on screen and the previous page was full.
-				if ((!isLoading) && lastItem && (!noPage) && (scrollState == 2 )) {
+				if ((!isLoading) && lastItem && (!noPage) && (scrollState == SCROLL_STATE_FLING )) {
 					pageIndex++;
 					isLoading = true;
 					post(pageIndex, pageSize);

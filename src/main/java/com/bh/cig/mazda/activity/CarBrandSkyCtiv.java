@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
  * player after a confirmation dialog.
  */
 public class CarBrandSkyCtiv extends Activity implements View.OnClickListener{
-	private LoadingDialog ld;
+	private LoadingDialog loadingDialog;
     private boolean isShowDialog;
 
 	private WebView webView; 
@@ -36,7 +36,7 @@ public class CarBrandSkyCtiv extends Activity implements View.OnClickListener{
 		setContentView(R.layout.car_brand_skyctiv);
 		// One loading dialog is shared by all page loads: it is shown on each page start and
 		// closed on each finish.
-		ld = new LoadingDialog(this, "正在加载...");
+		loadingDialog = new LoadingDialog(this, "正在加载...");
 		initViews();
 		
 	}
@@ -64,13 +64,13 @@ public class CarBrandSkyCtiv extends Activity implements View.OnClickListener{
 	        @Override
 	        public void onPageStarted(WebView view,String url,Bitmap favicon){
 	        	super.onPageStarted(view, url, favicon);
-	        	ld.show();
+	        	loadingDialog.show();
 	        }
 	        
 	        @Override
 	        public void onPageFinished(WebView view,String url ){
 	        	super.onPageFinished(view, url);
-	        	ld.close();
+	        	loadingDialog.close();
 	        }
 	        
 	         @Override
@@ -103,8 +103,8 @@ public class CarBrandSkyCtiv extends Activity implements View.OnClickListener{
 		        		                // the tapped URL.
 		        		                Intent intent = new Intent(Intent.ACTION_VIEW);  
 		        		                String type = "video/mp4";  
-		        		                Uri name = Uri.parse(url);  
-		        		                intent.setDataAndType(name, type);  
+		        		                Uri videoUri = Uri.parse(url);  
+		        		                intent.setDataAndType(videoUri, type);  
 		        		                try {
 		        		                	startActivity(intent);
 		        		                } catch (ActivityNotFoundException e) {

@@ -24,7 +24,6 @@ import com.bh.cig.mazda.common.Utils;
 import com.bh.cig.mazda.database.vo.Citys;
 import com.bh.cig.mazda.entity.CarConFig;
 import com.bh.cig.mazda.entity.CarConFigDetail;
-import com.bh.cig.mazda.entity.Offers;
 import com.bh.cig.mazda.entity.OffersInfo;
 import com.bh.cig.mazda.local.Global;
 import com.bh.framework.network.JsonDataParse;
@@ -222,8 +221,8 @@ public class OffersInfoActivity extends Activity implements View.OnClickListener
 						WebViewActivity.class);
 				// The position indexes the adapter list directly. The offer id selects the article
 				// page.
-				String vendorid=((Offers) adapter.getList().get(pos)).getId();
-				String url="http://m.carsite.example/news/appproArticle_"+vendorid+".html";
+				String offerId=adapter.getList().get(pos).getId();
+				String url="http://m.carsite.example/news/appproArticle_"+offerId+".html";
 				intent.putExtra("url", url);
 				intent.putExtra("title", "优惠详情");
 				startActivityForResult(intent, 111);
@@ -360,9 +359,9 @@ public class OffersInfoActivity extends Activity implements View.OnClickListener
 						builder.create().show();
 				}
 			}
-			String str = Utils.readDataToDirFile("/offersInfo_" + carid+"_"+cityid+"_"+pageIndex+ ".json");
-			if (str != null) {// 如果存在分页缓存文件，就读文件
-				dealResult(str);
+			String cachedJson = Utils.readDataToDirFile("/offersInfo_" + carid+"_"+cityid+"_"+pageIndex+ ".json");
+			if (cachedJson != null) {// 如果存在分页缓存文件，就读文件
+				dealResult(cachedJson);
 			} else {
 				//没有数据
 				isLoading=false;

@@ -278,8 +278,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
         	 });
         	
          }
-         public void downloadImage(final String urls,final int i) {
-        	 LoadCacheImg.loadImageFromUrl(WebViewActivity.this,urls);
+         public void downloadImage(final String resourceUrl,final int i) {
+        	 LoadCacheImg.loadImageFromUrl(WebViewActivity.this,resourceUrl);
          }
          
    }
@@ -310,11 +310,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 			
 		}
 		
-		public void changeImageUrl(final String urls,final int i,final int flag){
+		public void changeImageUrl(final String resourceUrl,final int i,final int flag){
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
-					String url = urls;
+					String url = resourceUrl;
 					CacheDataImpl impl = new CacheDataImpl(WebViewActivity.this);
 					List<CacheData> list = impl.find(null, "file_url = ?", new String[]{url}, null, null, null, null);
 					if(!list.isEmpty()){
