@@ -147,8 +147,8 @@ public class BaseController extends Activity {
 
 		for (int i = 0; i < this.optionMenuIds.length; i++) {
 
-			MenuItem temp = menu.add(Menu.NONE, i, i, this.optionMenuIds[i][0]);
-			temp.setIcon(this.optionMenuIds[i][1]);
+			MenuItem item = menu.add(Menu.NONE, i, i, this.optionMenuIds[i][0]);
+			item.setIcon(this.optionMenuIds[i][1]);
 		}
 
 		return true;

@@ -70,8 +70,8 @@ public class FormsFactory {
 			// Needs BaseController.packageName set by a created controller. Any view that is not
 			// an EditText yields null.
 			Class<?> c = Class.forName(BaseController.packageName + ".R$id");
-			int mainView = c.getDeclaredField(Name).getInt(null);
-			View view = controller.findViewById(mainView);
+			int viewId = c.getDeclaredField(Name).getInt(null);
+			View view = controller.findViewById(viewId);
 			if (view instanceof EditText) {
 				return ((EditText) view).getText().toString();
 			}

@@ -27,19 +27,19 @@ import java.util.List;
 public class SelectAreaActivity extends Activity {
 
     /**
-     * ListView content switches between provinceList (first level) and areaList (second level);
-     * isProvince records which one is shown.
+     * ListView content switches between areaList (first level) and cityList (second level);
+     * isArea records which one is shown.
      */
     private ListView cityListView;
     private ImageButton backButton;
     private TextView provinceView;
-    private List<Areas> provinceList;
     private List<Areas> areaList;
+    private List<Areas> cityList;
     /**
      * True while the first-level list is shown. Both the item click and back handlers branch on
      * it, so it must change whenever the adapter changes.
      */
-    private boolean isProvince;
+    private boolean isArea;
 
     private TextView titleView;
 
@@ -69,16 +69,15 @@ public class SelectAreaActivity extends Activity {
 
         titleView.setText("选择地区");
         provinceView.setText("全部地区");
-        AreaDaoImpl proDaoImpl = new AreaDaoImpl(this);
-        List<Areas> proList = proDaoImpl.find(new String[]{"cid", "cname", "pid", "area"}, null, null, "area", null,
+        AreaDaoImpl daoImpl = new AreaDaoImpl(this);
+        areaList = daoImpl.find(new String[]{"cid", "cname", "pid", "area"}, null, null, "area", null,
                 null, null);
-        provinceList = proList;
-        // With no rows no adapter is set, so no click can reach provinceList.get on an empty list.
-        if (provinceList.size() > 0) {
-            SelectAreaAdapter adapter = new SelectAreaAdapter(this, provinceList, true);
+        // With no rows no adapter is set, so no click can reach areaList.get on an empty list.
+        if (areaList.size() > 0) {
+            SelectAreaAdapter adapter = new SelectAreaAdapter(this, areaList, true);
             cityListView.setAdapter(adapter);
         }
-        isProvince = true;
+        isArea = true;
     }
 
 
@@ -90,10 +89,10 @@ public class SelectAreaActivity extends Activity {
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                if (isProvince) {
-                    // position indexes provinceList directly. This holds only because the current
+                if (isArea) {
+                    // position indexes areaList directly. This holds only because the current
                     // adapter was built from this same list.
-                    Areas selectArea = provinceList.get(position);
+                    Areas selectArea = areaList.get(position);
 
                     AreaDaoImpl daoImpl = new AreaDaoImpl(SelectAreaActivity.this);
                     List<Areas> listAreas = daoImpl.find(true, null, "area=?", new String[]{selectArea.getArea()},
@@ -101,14 +100,14 @@ public class SelectAreaActivity extends Activity {
                     Log.e(listAreas.size() + "");
 
 
-                    areaList = listAreas;
+                    cityList = listAreas;
                     // No rows means local city data is missing. The service is started to load it
                     // and the screen closes without setting a result.
-                    if (areaList != null && areaList.size() > 0) {
+                    if (cityList != null && cityList.size() > 0) {
                         provinceView.setText(selectArea.getArea());
-                        SelectAreaAdapter adapter = new SelectAreaAdapter(SelectAreaActivity.this, areaList, false);
+                        SelectAreaAdapter adapter = new SelectAreaAdapter(SelectAreaActivity.this, cityList, false);
                         cityListView.setAdapter(adapter);
-                        isProvince = false;
+                        isArea = false;
                         titleView.setText("选择城市");
                     } else {
                         startService(new Intent(SelectAreaActivity.this, CityService.class)); //启动城市数据服务
@@ -116,9 +115,9 @@ public class SelectAreaActivity extends Activity {
                         finish();
                     }
                 } else {
-                    // Second level: position indexes the areaList loaded by the last first-level
+                    // Second level: position indexes the cityList loaded by the last first-level
                     // click.
-                    Areas selectArea = areaList.get(position);
+                    Areas selectArea = cityList.get(position);
                     Intent intent = new Intent();
                     intent.putExtra("cityName", selectArea.getCityName());
                     intent.putExtra("cityId", selectArea.getCityId());
@@ -144,12 +143,12 @@ public class SelectAreaActivity extends Activity {
 
                 // Back from the city level returns to the area list instead of closing. Only at
                 // the first level does it close.
-                if (!isProvince) {
+                if (!isArea) {
                     provinceView.setText("全部地区");
 
-                    SelectAreaAdapter adapter = new SelectAreaAdapter(SelectAreaActivity.this, provinceList, true);
+                    SelectAreaAdapter adapter = new SelectAreaAdapter(SelectAreaActivity.this, areaList, true);
                     cityListView.setAdapter(adapter);
-                    isProvince = true;
+                    isArea = true;
                     titleView.setText("选择地区");
                 } else {
                     Intent intent = new Intent();

@@ -78,8 +78,7 @@ public class SelectCityActivity extends Activity {
         // empty province list.
         if (json != null && !"".equals(json)) {
             ProvinceJson province = JSONUtils.fromJson(json, ProvinceJson.class);
-            List<Province> proList = province.getList();
-            provinceList = proList;
+            provinceList = province.getList();
         } else {
             provinceList = new ArrayList<Province>();
         }
@@ -102,18 +101,17 @@ public class SelectCityActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 if (isProvince) {
-                    Province selectCity = provinceList.get(position);
+                    Province selectProvince = provinceList.get(position);
 
                     CityDaoImpl daoImpl = new CityDaoImpl(SelectCityActivity.this);
                     // The province id is passed as a string because selection arguments are
                     // strings.
-                    List<Citys> listCitys = daoImpl.find(true, null, "province_id=?", new String[]{selectCity.getid() + ""},
+                    cityList = daoImpl.find(true, null, "province_id=?", new String[]{selectProvince.getid() + ""},
                             null, null, null, null);
-                    cityList = listCitys;
                     // No cities for the province means local city data is missing. The service is
                     // started to load it, and the screen closes without a result.
                     if (cityList != null && cityList.size() > 0) {
-                        provinceView.setText(selectCity.getname());
+                        provinceView.setText(selectProvince.getname());
                         SelectCityAdapter adapter = new SelectCityAdapter(SelectCityActivity.this, cityList, true);
                         cityListView.setAdapter(adapter);
                         isProvince = false;
@@ -174,12 +172,12 @@ public class SelectCityActivity extends Activity {
     private String readFile(String fileName) {
 
         // 获取到该文件目录的File对象
-        File file = getFilesDir();
+        File filesDir = getFilesDir();
         // This checks the app's private files directory, the same one openFileInput reads. Only a
         // missing file skips the read.
-        File isFile = new File(file, fileName);
+        File file = new File(filesDir, fileName);
         String res = "";
-        if (isFile.exists()) {
+        if (file.exists()) {
 
             try {
                 FileInputStream fin = openFileInput(fileName);

@@ -15,15 +15,15 @@ import java.util.ArrayList;
 public class CarTypeConciseAdapter extends BaseAdapter{
 
 	/**表示是否是车型选择界面*/
-	private boolean isVisible = false;
+	private boolean isCarType = false;
 	private Context context; 
 	
 	private ArrayList<CarConFig> list;
 	
-	public CarTypeConciseAdapter(Context c,boolean isVisible)
+	public CarTypeConciseAdapter(Context context,boolean isCarType)
 	{
-		this.context = c;
-		this.isVisible = isVisible;
+		this.context = context;
+		this.isCarType = isCarType;
 		list = new ArrayList<CarConFig>();
 	}
 	public int getCount() 
@@ -69,7 +69,7 @@ public class CarTypeConciseAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		CarConFig appInfo = list.get(position);
+		CarConFig carConfig = list.get(position);
 		ViewHolder viewHolder;
 		if(convertView == null)
 		{
@@ -83,28 +83,28 @@ public class CarTypeConciseAdapter extends BaseAdapter{
 		{
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
-		if("0".equals(appInfo.getCarImg()))
+		if("0".equals(carConfig.getCarImg()))
 		{
 			viewHolder.img.setImageResource(R.drawable.ct1);
 		}
-		if("1".equals(appInfo.getCarImg()))
+		if("1".equals(carConfig.getCarImg()))
 		{
 			viewHolder.img.setImageResource(R.drawable.ct2);
 		}
-		if("2".equals(appInfo.getCarImg()))
+		if("2".equals(carConfig.getCarImg()))
 		{
 			viewHolder.img.setImageResource(R.drawable.ct3);
 		}
-		if("3".equals(appInfo.getCarImg()))
+		if("3".equals(carConfig.getCarImg()))
 		{
 			viewHolder.img.setImageResource(R.drawable.ct4);
 		}
-		if("4".equals(appInfo.getCarImg()))
+		if("4".equals(carConfig.getCarImg()))
 		{
 			viewHolder.img.setImageResource(R.drawable.ct5);
 		}
 		//是选择车型界面不显示剪头
-		if(isVisible)
+		if(isCarType)
 		{
 			viewHolder.jianTouImg.setVisibility(View.GONE);
 		}

@@ -72,12 +72,12 @@ public class EnterPriceListAdapter extends BaseAdapter{
 		}
 		viewHolder.title.setText(enterprise.getTitle());
 		viewHolder.city.setVisibility(View.GONE);
-		String result =  enterprise.getPublishtime().split(" ")[0];
+		String publishDate =  enterprise.getPublishtime().split(" ")[0];
 		String newDate = "0000-00-00";
 		try {
 			newDate = new SimpleDateFormat("yyyy-MM-dd")
 					.format(new SimpleDateFormat("MM/dd/yyyy")
-							.parse(result));
+							.parse(publishDate));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

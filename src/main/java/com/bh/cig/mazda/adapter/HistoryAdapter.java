@@ -59,7 +59,7 @@ public class HistoryAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		TextView time;
-		TextView context;
+		TextView content;
 	}
 
 	@Override
@@ -70,14 +70,14 @@ public class HistoryAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.car_brand_history_item, null);
 			viewHolder.time = (TextView) convertView.findViewById(R.id.car_brand_history_item_time);
-			viewHolder.context = (TextView) convertView.findViewById(R.id.car_brand_history_item_context);
+			viewHolder.content = (TextView) convertView.findViewById(R.id.car_brand_history_item_context);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// 没有 time 的事件只显示内容
 		viewHolder.time.setText(history.getTime() == null ? "" : dateFormat.format(history.getTime()));
-		viewHolder.context.setText(history.getName());
+		viewHolder.content.setText(history.getName());
 		return convertView;
 	}
 

@@ -22,12 +22,12 @@ public class ServersAdapter extends BaseAdapter{
 	public ServersAdapter(Context context){
 		this.context = context;
 		try{
-			byte []dates = new byte[65535];
+			byte []buffer = new byte[65535];
 			InputStream in = context.getAssets().open("MaintenanceGuide.plist");
-			int length = in.read(dates);
+			int length = in.read(buffer);
 			in.close();
 			byte copys[] = new byte[length];
-			System.arraycopy(dates, 0, copys, 0, length);
+			System.arraycopy(buffer, 0, copys, 0, length);
 			array = (NSArray) PropertyListParser.parse(copys);
 		}catch (Exception e) {
 			array = new NSArray();
@@ -49,7 +49,7 @@ public class ServersAdapter extends BaseAdapter{
 		return position;
 	}
 	class ViewHolder{
-		TextView title,context;
+		TextView title,content;
 	}
 
 	@Override
@@ -60,15 +60,15 @@ public class ServersAdapter extends BaseAdapter{
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.servers_item, null);
 			viewHolder.title = (TextView)convertView.findViewById(R.id.servers_item_title);
-			viewHolder.context = (TextView)convertView.findViewById(R.id.servers_item_context);
+			viewHolder.content = (TextView)convertView.findViewById(R.id.servers_item_context);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
 		String title = ((NSString)dictionary.objectForKey("Title")).getContent();
-		String context = ((NSString)dictionary.objectForKey("Context")).getContent();
+		String content = ((NSString)dictionary.objectForKey("Context")).getContent();
 		viewHolder.title.setText(title);
-		viewHolder.context.setText(context);
+		viewHolder.content.setText(content);
 		return convertView;
 	}
 	

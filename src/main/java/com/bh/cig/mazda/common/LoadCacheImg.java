@@ -28,7 +28,7 @@ public class LoadCacheImg {
 			HttpURLConnection conn = (HttpURLConnection) address.openConnection();
 			conn.setConnectTimeout(30 * 1000);
 			conn.connect();
-			InputStream stream = (InputStream) address.openStream();
+			InputStream stream = address.openStream();
 			LoadCacheImg.savePic(context, stream, url);
 			conn.disconnect();
 		} catch (Exception e) {

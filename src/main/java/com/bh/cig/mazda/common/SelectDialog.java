@@ -59,14 +59,14 @@ public class SelectDialog {
 			
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if(keyCode == 4)
+				if(keyCode == KeyEvent.KEYCODE_BACK)
 					view.setEnabled(true);
 				return false;
 			}
 		});
 	}
 	
-	public void OnKeyDown(DialogInterface.OnKeyListener l){
-		dialog.setOnKeyListener(l);
+	public void OnKeyDown(DialogInterface.OnKeyListener listener){
+		dialog.setOnKeyListener(listener);
 	}
 }

@@ -62,8 +62,8 @@ public class CarConFigDetail implements Serializable {
 	 */
 	public String getPriceAsNum() {
 		if (!TextUtils.isEmpty(carPrice)) {
-			String[] s = carPrice.split("万");
-			return s[0];
+			String[] parts = carPrice.split("万");
+			return parts[0];
 		}
 		return "0";
 	}

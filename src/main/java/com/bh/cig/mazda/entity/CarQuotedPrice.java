@@ -82,12 +82,12 @@ public class CarQuotedPrice {
 
 	/**
 	 * Returns the text before the first "万", so "15.98万" gives "15.98". Null or empty saleprice
-	 * gives "0", while a value made only of "万" splits to an empty array and s[0] throws.
+	 * gives "0", while a value made only of "万" splits to an empty array and parts[0] throws.
 	 */
 	public String getPriceAsNum() {
 		if(!TextUtils.isEmpty(saleprice)){
-			String[] s = saleprice.split("万");
-			return s[0];
+			String[] parts = saleprice.split("万");
+			return parts[0];
 		}
 		return "0";
 	}

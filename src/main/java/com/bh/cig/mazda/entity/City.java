@@ -19,8 +19,8 @@ public class City {
 		return id;
 	}
 
-	public void setProvinceID(int id) {
-		this.provinceID = id;
+	public void setProvinceID(int provinceID) {
+		this.provinceID = provinceID;
 	}
 
 	public int getProvinceID() {

@@ -74,7 +74,7 @@ public class Global {
 		
 		// Settings file "com.bh.cig.mazda" must match the one saveToken(Context, ...) writes to.
 		// Type 1 or 2 returns "" when nothing was saved; any other type returns null.
-		SharedPreferences prefere = context.getSharedPreferences("com.bh.cig.mazda", 0);//获取SharedPreferences对象
+		SharedPreferences prefere = context.getSharedPreferences("com.bh.cig.mazda", Context.MODE_PRIVATE);//获取SharedPreferences对象
 		
 		String token = null;
 		if(1==type )
@@ -105,7 +105,7 @@ public class Global {
 				value = "";
 			
 			// 开始保存
-			SharedPreferences.Editor sharedata = context.getSharedPreferences("com.bh.cig.mazda", 0).edit();
+			SharedPreferences.Editor sharedata = context.getSharedPreferences("com.bh.cig.mazda", Context.MODE_PRIVATE).edit();
 			sharedata.putString(key, value);
 			// commit() writes to disk synchronously, so the value is stored before this method
 			// returns.
@@ -130,9 +130,9 @@ public class Global {
 	public static void isCitySelected(Context context) {
 		// Both flags become true only when isupgrade.xml exists in the app files directory and is
 		// non-empty. A missing file, an empty file or any read error leaves both false.
-		File file=context.getFilesDir();
-		File isFile=new File(file, "isupgrade.xml");
-		if(isFile.exists()){
+		File filesDir=context.getFilesDir();
+		File file=new File(filesDir, "isupgrade.xml");
+		if(file.exists()){
 			try {
 				FileInputStream fin = context.openFileInput("isupgrade.xml");
 	            // The whole file is read in one read() call into a buffer sized by available().

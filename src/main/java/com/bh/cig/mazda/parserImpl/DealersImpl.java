@@ -38,29 +38,28 @@ public class DealersImpl implements NetParse<Dealers>{
 						list = new ArrayList<Dealers>();
 						JSONArray array = obj.getJSONArray("msg");
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject jsonarray = array.getJSONObject(i);
+							JSONObject jsonObject = array.getJSONObject(i);
 							Dealers dealers = new Dealers();
-							if (jsonarray.has("vendorID")) {
-								dealers.setVendorId(jsonarray.getInt("vendorID"));
+							if (jsonObject.has("vendorID")) {
+								dealers.setVendorId(jsonObject.getInt("vendorID"));
 							}
 							
-							if (jsonarray.has("DealerName")) {
-								dealers.setDealerName(jsonarray.getString("DealerName"));
+							if (jsonObject.has("DealerName")) {
+								dealers.setDealerName(jsonObject.getString("DealerName"));
 							}
-							if (jsonarray.has("address")) {
-								dealers.setAddress(jsonarray.getString("address"));
+							if (jsonObject.has("address")) {
+								dealers.setAddress(jsonObject.getString("address"));
 							}
-							if (jsonarray.has("Phone")) {
+							if (jsonObject.has("Phone")) {
 								 // Only the first number is kept when several are listed.
-								 String phoneString=jsonarray.getString("Phone");
-								String one=getOnePhone(phoneString);
-								dealers.setPhone(one);
+								 String phoneString=jsonObject.getString("Phone");
+								dealers.setPhone(getOnePhone(phoneString));
 							}
-							if (jsonarray.has("Longitude")) {
-								dealers.setLongitude(jsonarray.getDouble("Longitude"));
+							if (jsonObject.has("Longitude")) {
+								dealers.setLongitude(jsonObject.getDouble("Longitude"));
 							}
-							if (jsonarray.has("Latitude")) {
-								dealers.setLatitude(jsonarray.getDouble("Latitude"));
+							if (jsonObject.has("Latitude")) {
+								dealers.setLatitude(jsonObject.getDouble("Latitude"));
 							}
 							list.add(dealers);
 						}
@@ -85,11 +84,11 @@ public class DealersImpl implements NetParse<Dealers>{
 				if(strChar=='-'){
 				}else if(strChar=='－'){
 				}else{
-					String split=String.valueOf(strChar);
+					String separator=String.valueOf(strChar);
 					// Pattern.quote makes characters such as '|' or '.' split literally instead of
 					// as regex.
-					String[] strarr=str.split(Pattern.quote(split));
-					str=strarr[0];
+					String[] parts=str.split(Pattern.quote(separator));
+					str=parts[0];
 					break ;
 				}
 			}

@@ -34,18 +34,18 @@ public class HistoryImpl implements NetParse<History>{
 						list = new ArrayList<History>();
 						JSONArray array = obj.getJSONArray("msg");
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject jsonarray = array.getJSONObject(i);
-							History fileDate = new History();
-							if (jsonarray.has("time")) {
+							JSONObject jsonObject = array.getJSONObject(i);
+							History history = new History();
+							if (jsonObject.has("time")) {
 								// Date(String) throws IllegalArgumentException on text it cannot
 								// parse. The catch below then returns the records read so far.
-								fileDate.setTime(new Date(jsonarray.getString("time")));
+								history.setTime(new Date(jsonObject.getString("time")));
 							}
 							
-							if (jsonarray.has("name")) {
-								fileDate.setName(jsonarray.getString("name"));
+							if (jsonObject.has("name")) {
+								history.setName(jsonObject.getString("name"));
 							}
-							list.add(fileDate);
+							list.add(history);
 						}
 					}
 				}
