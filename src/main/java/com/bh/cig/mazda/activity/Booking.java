@@ -35,6 +35,7 @@ import com.bh.cig.mazda.entity.CarConFigDetail;
 import com.bh.cig.mazda.entity.Dealers;
 import com.bh.cig.mazda.local.Global;
 import com.bh.cig.mazda.parserImpl.DealersImpl;
+import com.bh.framework.common.Constant;
 import com.bh.framework.network.NetUpdatesTask;
 import com.umeng.analytics.MobclickAgent;
 
@@ -293,7 +294,7 @@ public class Booking extends Activity implements View.OnClickListener   {
 		task.setFlag(100);
 		task.setCancel(true);
 		task.setAutoParserJson(false);
-		task.setPostType(1);// 1: POST
+		task.setPostType(Constant.POST);
 		
 		HashMap<String, String> params = new HashMap<String, String>();
 		
@@ -309,12 +310,12 @@ public class Booking extends Activity implements View.OnClickListener   {
 	}
 
 	/**
-	 * Shared by the booking post and the dealer request. Only msg.what == 2 is handled, and arg1
+	 * Shared by the booking post and the dealer request. Only DID_SUCCEED is handled, and arg1
 	 * carries the task flag (100 booking, 200 dealer list), so the two flags must stay distinct.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == Constant.DID_SUCCEED) {
 				if (100 == msg.arg1) {// booking result
 					try {
 						json = new JSONObject(msg.obj.toString());
@@ -575,7 +576,7 @@ public class Booking extends Activity implements View.OnClickListener   {
 		task.setFlag(200);
 		task.setCancel(true);
 		task.setAutoParserJson(false);
-		task.setPostType(0);// 0: GET
+		task.setPostType(Constant.GET);
 		task.execute();
 		}
 	}

@@ -18,6 +18,7 @@ import com.bh.cig.mazda.common.Utils;
 import com.bh.cig.mazda.entity.History;
 import com.bh.cig.mazda.json.DealersJson;
 import com.bh.cig.mazda.parserImpl.HistoryImpl;
+import com.bh.framework.common.Constant;
 import com.bh.framework.network.NetUpdatesTask;
 import com.bh.framework.utils.Log;
 import com.umeng.analytics.MobclickAgent;
@@ -128,7 +129,7 @@ public class CarBrandMazdaHistory extends Activity implements View.OnClickListen
 			task.setFlag(0);
 			task.setCancel(true);
 			task.setAutoParserJson(false);
-			task.setPostType(0);
+			task.setPostType(Constant.GET);
 			task.execute(new Boolean[0]);
 		}
 	}
@@ -137,10 +138,10 @@ public class CarBrandMazdaHistory extends Activity implements View.OnClickListen
 		public void handleMessage(android.os.Message msg) {
 			Log.i("ATG===TAG", "sdfdsfds=================http request===" + msg.what);
 			switch (msg.what) {
-			// Only what == 2 counts as a reply. It is cached before parsing so a later offline
+			// Only DID_SUCCEED counts as a reply. It is cached before parsing so a later offline
 			// visit to the same year can show it. Any other value is only logged, and the list
 			// keeps its previous rows.
-			case 2:
+			case Constant.DID_SUCCEED:
 				Log.i("ATG===TAG", "sdfdsfds=================http request");
 				Utils.writeDataToDirFile("/carbrand_mazda_" + postYear + ".json", msg.obj.toString());
 				dealResult(msg.obj, msg.arg1);

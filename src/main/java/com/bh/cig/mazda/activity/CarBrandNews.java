@@ -20,6 +20,7 @@ import com.bh.cig.mazda.adapter.EnterPriceListAdapter;
 import com.bh.cig.mazda.common.Utils;
 import com.bh.cig.mazda.entity.Enterprise;
 import com.bh.cig.mazda.parserImpl.EnterpriseImpl;
+import com.bh.framework.common.Constant;
 import com.bh.framework.network.NetUpdatesTask;
 import com.bh.framework.utils.Log;
 import com.umeng.analytics.MobclickAgent;
@@ -195,7 +196,7 @@ public class CarBrandNews extends Activity implements View.OnClickListener{
 			task.setFlag(0);
 			task.setCancel(true);
 			task.setAutoParserJson(false);
-			task.setPostType(0);
+			task.setPostType(Constant.GET);
 			task.execute();
 		}
 	}
@@ -203,9 +204,9 @@ public class CarBrandNews extends Activity implements View.OnClickListener{
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Only message 2 carries a result. It is cached under the current pageIndex before it
+			// Only DID_SUCCEED carries a result. It is cached under the current pageIndex before it
 			// is shown.
-			case 2:
+			case Constant.DID_SUCCEED:
 				Utils.writeDataToDirFile("/carbrand_news_" + pageIndex + ".json", msg.obj.toString());
 				dealResult(msg.obj.toString());
 				break;

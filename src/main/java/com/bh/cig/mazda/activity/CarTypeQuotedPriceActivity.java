@@ -25,6 +25,7 @@ import com.bh.cig.mazda.entity.CarConFigDetail;
 import com.bh.cig.mazda.entity.CarQuotedPrice;
 import com.bh.cig.mazda.entity.CarQuotedPriceInfo;
 import com.bh.cig.mazda.local.Global;
+import com.bh.framework.common.Constant;
 import com.bh.framework.network.JsonDataParse;
 import com.bh.framework.network.NetUpdatesTask;
 import com.umeng.analytics.MobclickAgent;
@@ -227,7 +228,7 @@ public class CarTypeQuotedPriceActivity extends Activity implements
                     task.setFlag(0);// 简单的区分下
                     task.setCancel(true);
                     task.setAutoParserJson(false);
-                    task.setPostType(0);
+                    task.setPostType(Constant.GET);
                     task.execute();
     	} else {
     		
@@ -294,9 +295,9 @@ public class CarTypeQuotedPriceActivity extends Activity implements
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            // Only message 2 is handled. Its obj is the response text, which is cached under the
+            // Only DID_SUCCEED is handled. Its obj is the response text, which is cached under the
             // car id and the current cityId field once it parses.
-            case 2: {
+            case Constant.DID_SUCCEED: {
             	// 保存到缓存文件
             	boolean isFileData = Utils.isFileData("cartype");
             	

@@ -14,6 +14,7 @@ import com.bh.cig.mazda.entity.Dealers;
 import com.bh.cig.mazda.entity.TypeAndPrice;
 import com.bh.cig.mazda.local.Global;
 import com.bh.cig.mazda.parserImpl.TypeAndPriceImpl;
+import com.bh.framework.common.Constant;
 import com.bh.framework.network.NetUpdatesTask;
 import com.umeng.analytics.MobclickAgent;
 
@@ -58,13 +59,13 @@ public class DealerPriceActivity extends Activity {
 		task.setFlag(0);
 		task.setCancel(true);
 		task.setAutoParserJson(false);
-		task.setPostType(0);
+		task.setPostType(Constant.GET);
 		task.execute();
 	}
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == Constant.DID_SUCCEED) {
 				List<TypeAndPrice> list = new TypeAndPriceImpl().parseData2List(msg.obj.toString());
 				if (list == null || list.size() < 1) {
 					list = new ArrayList<TypeAndPrice>();

@@ -20,6 +20,7 @@ import com.bh.cig.mazda.common.Utils;
 import com.bh.cig.mazda.entity.Dealers;
 import com.bh.cig.mazda.local.Global;
 import com.bh.cig.mazda.parserImpl.DealersImpl;
+import com.bh.framework.common.Constant;
 import com.bh.framework.network.NetUpdatesTask;
 import com.umeng.analytics.MobclickAgent;
 
@@ -151,7 +152,7 @@ public class DealerQueryActivity extends Activity implements View.OnClickListene
 			task.setFlag(200);
 			task.setCancel(true);
 			task.setAutoParserJson(false);
-			task.setPostType(0);
+			task.setPostType(Constant.GET);
 			task.execute();
 		}
 	}
@@ -162,7 +163,7 @@ public class DealerQueryActivity extends Activity implements View.OnClickListene
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == Constant.DID_SUCCEED) {
 				// 缓存本城市的经销商列表
 				Utils.writeDataToDirFile(cacheFile(cityId), msg.obj.toString());
 				dealResult(msg.obj.toString());

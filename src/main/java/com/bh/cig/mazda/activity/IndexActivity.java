@@ -25,6 +25,7 @@ import com.bh.cig.mazda.parserImpl.RecomAppImlp;
 import com.bh.cig.mazda.service.CityService;
 import com.bh.cig.mazda.service.RemindService;
 import com.bh.cig.mazda.wxapi.ShareActivity;
+import com.bh.framework.common.Constant;
 import com.bh.framework.network.NetUpdatesTask;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.common.Log;
@@ -57,7 +58,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 			indexApp.setEnabled(true);
 			// Integer 消息为进度通知，不做处理
 			if (!(msg.obj instanceof Integer)) {
-				if (msg.what == 2) {
+				if (msg.what == Constant.DID_SUCCEED) {
 					Utils.writeDataToDirFile("share_service_app.json",
 							msg.obj.toString());
 					checkApp(msg.obj.toString());
@@ -211,7 +212,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 			netUpdatesTask.setFlag(0);
 			netUpdatesTask.setCancel(true);
 			netUpdatesTask.setAutoParserJson(false);
-			netUpdatesTask.setPostType(0);
+			netUpdatesTask.setPostType(Constant.GET);
 			netUpdatesTask.execute();
 		}
 	}

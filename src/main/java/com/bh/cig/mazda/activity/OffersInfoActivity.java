@@ -26,6 +26,7 @@ import com.bh.cig.mazda.entity.CarConFig;
 import com.bh.cig.mazda.entity.CarConFigDetail;
 import com.bh.cig.mazda.entity.OffersInfo;
 import com.bh.cig.mazda.local.Global;
+import com.bh.framework.common.Constant;
 import com.bh.framework.network.JsonDataParse;
 import com.bh.framework.network.NetUpdatesTask;
 import com.bh.framework.utils.Log;
@@ -293,16 +294,16 @@ public class OffersInfoActivity extends Activity implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:// 成功
+			case Constant.DID_SUCCEED:// 成功
 				// The raw reply is cached under the same car, city and page name that post reads
 				// when offline. The name is built from the fields at the time the reply arrives.
 				Utils.writeDataToDirFile("/offersInfo_" + carId+"_"+cityId+"_"+pageIndex
 						+ ".json", msg.obj.toString());
 				dealResult(msg.obj.toString());
 				break;
-			// Message 1 (the request failed) lets the next fling ask for the same page again.
-			// Any code other than 1 or 2 shows a failure toast.
-			case 1:
+			// DID_ERROR (the request failed) lets the next fling ask for the same page again.
+			// Any code other than DID_ERROR or DID_SUCCEED shows a failure toast.
+			case Constant.DID_ERROR:
 				if(pageIndex>1)
 					pageIndex--;
 				isLoading=false;
@@ -385,7 +386,7 @@ public class OffersInfoActivity extends Activity implements View.OnClickListener
 			nut.setFlag(0);
 			nut.setCancel(true);
 			nut.setAutoParserJson(false);
-			nut.setPostType(0);
+			nut.setPostType(Constant.GET);
 			nut.execute();
 		}
 	}

@@ -16,6 +16,7 @@ import com.bh.cig.mazda.json.AreaJson;
 import com.bh.cig.mazda.json.CityJson;
 import com.bh.cig.mazda.json.ProvinceJson;
 import com.bh.cig.mazda.local.Global;
+import com.bh.framework.common.Constant;
 import com.bh.framework.network.NetUpdatesTask;
 import com.bh.framework.utils.Log;
 
@@ -61,7 +62,7 @@ public class CityService extends Service {
 		task.setCancel(false);
 		task.isShowExcepDialog(false);
 		task.setAutoParserJson(false);
-		task.setPostType(0);
+		task.setPostType(Constant.GET);
 		task.execute();
 	}
 	/**
@@ -74,7 +75,7 @@ public class CityService extends Service {
 		task.setFlag(1);
 		task.setCancel(false);
 		task.isShowExcepDialog(false);
-		task.setPostType(0);
+		task.setPostType(Constant.GET);
 		task.execute();
 	}
 	/**
@@ -87,7 +88,7 @@ public class CityService extends Service {
 		task.setFlag(2);
 		task.setCancel(false);
 		task.isShowExcepDialog(false);
-		task.setPostType(0);
+		task.setPostType(Constant.GET);
 		task.execute();
 	}
 	/**
@@ -155,7 +156,7 @@ public class CityService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case Constant.DID_SUCCEED:
 				dealResult(msg.obj, msg.arg1);
 				break;
 			default:

@@ -20,6 +20,7 @@ import com.bh.cig.mazda.common.Utils;
 import com.bh.cig.mazda.entity.RemindMessage;
 import com.bh.cig.mazda.local.Global;
 import com.bh.cig.mazda.parserImpl.RemindParserImpl;
+import com.bh.framework.common.Constant;
 import com.bh.framework.network.NetUpdatesTask;
 
 import java.util.HashMap;
@@ -62,7 +63,7 @@ public class RemindService extends Service {
                 if(Global.currentCity!=null){
                 	postMessage();
                 }
-            }else if(msg.what==2){
+            }else if(msg.what==Constant.DID_SUCCEED){
             	dealResult(msg.obj.toString());
             }
         }
@@ -138,7 +139,7 @@ public class RemindService extends Service {
 		task.setCancel(false);
 		task.isShowExcepDialog(false);
 		task.setAutoParserJson(false);
-		task.setPostType(1);
+		task.setPostType(Constant.POST);
 		task.setParams(params);
 		task.execute();
 	}

@@ -62,7 +62,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == com.bh.framework.common.Constant.DID_SUCCEED) {
 				Utils.writeDataToDirFile("share_service_app.json", msg.obj.toString());
 				showApps(msg.obj.toString());
 			}
@@ -101,7 +101,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 			netUpdatesTask.setHandler(handler);
 			netUpdatesTask.setClazz(RecomApp.class);
 			netUpdatesTask.setAutoParserJson(false);
-			netUpdatesTask.setPostType(0);
+			netUpdatesTask.setPostType(com.bh.framework.common.Constant.GET);
 			netUpdatesTask.execute();
 		} else {
 			String jsonStr = Utils.readDataToDirFile("/share_service_app.json");
