@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 
 /**
  * 异步加载网络图片，加载过的图片按 url 软引用缓存。
- * loadDrawable returns a cached bitmap at once; otherwise it returns null, fetches the image on a
+ * loadBitmap returns a cached bitmap at once; otherwise it returns null, fetches the image on a
  * background thread and hands it to the callback on the main thread (only when one was decoded).
  */
 public class AsyncImageLoader {
@@ -28,7 +28,7 @@ public class AsyncImageLoader {
 		public void imageLoaded(Bitmap bitmap, String bitmapUrl);
 	}
 
-	public static Bitmap loadDrawable(final String imageUrl, final ImageCallback callback) {
+	public static Bitmap loadBitmap(final String imageUrl, final ImageCallback callback) {
 		synchronized (imageCache) {
 			SoftReference<Bitmap> ref = imageCache.get(imageUrl);
 			if (ref != null && ref.get() != null) {

@@ -630,7 +630,7 @@ public class CalcActivity extends Activity implements View.OnClickListener {
 		
 		// 第7项附加险，以所选值计算
 		if (CommerialInsuranceActivity.params[7] != 0 && price != 0) {
-			insuranceXC = CarCalculator.getNoLiabilityInsurance(CommerialInsuranceActivity.params[7]);
+			insuranceXC = CarCalculator.getPersonnelLiabilityInsurance(CommerialInsuranceActivity.params[7]);
 		}
 		
 

@@ -317,7 +317,7 @@ public class CommerialInsuranceActivity extends Activity implements View.OnClick
         // 车上人员责任险(司机)
         long personnelLiabilityInsurance = 0;
         if (params[7] != 0 && carPrice != 0) {
-            personnelLiabilityInsurance = CarCalculator.getNoLiabilityInsurance(params[7]);
+            personnelLiabilityInsurance = CarCalculator.getPersonnelLiabilityInsurance(params[7]);
         }
         // 车身刮痕险
         long carScratch = 0;

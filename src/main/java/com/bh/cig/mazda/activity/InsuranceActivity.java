@@ -522,7 +522,7 @@ public class InsuranceActivity extends Activity implements View.OnClickListener 
     //司机及乘客责任险
        long personnelFee;
        if (params[7] != 0 && carPrice != 0) {
-      	 personnelFee = CarCalculator.getNoLiabilityInsurance(params[7]);
+      	 personnelFee = CarCalculator.getPersonnelLiabilityInsurance(params[7]);
       }else {
       	 personnelFee=0;
       }
@@ -547,7 +547,7 @@ public class InsuranceActivity extends Activity implements View.OnClickListener 
       	 withoutLiabilityInsuranceBtn.setEnabled(false);
        }else {
       	// The super CDW switch is enabled only when both third-party liability and vehicle damage
-      	// are chosen. The branch at 523 checks the same pair from the other side.
+      	// are chosen. The vehicle-damage branch below checks the same pair from the other side.
       	if (params[1]!=0) {
       		superCdwBtn.setEnabled(true);
 			}

@@ -65,7 +65,7 @@ public class ShareAppAdapter extends BaseAdapter{
 				&& (imgUrl.endsWith(".png") || imgUrl.endsWith(".jpg"))
 				&& imgUrl != null && URLUtil.isHttpUrl(imgUrl)) {  
             imageView.setTag(imgUrl);  
-            Bitmap bitmap = AsyncImageLoader.loadDrawable(imgUrl, new AsyncImageLoader.ImageCallback() {  
+            Bitmap bitmap = AsyncImageLoader.loadBitmap(imgUrl, new AsyncImageLoader.ImageCallback() {  
                 @Override  
                 public void imageLoaded(Bitmap bitmap, String bitmapUrl) {  
                     String url = (String) imageView.getTag();  

@@ -200,7 +200,7 @@ public class CarCalculator {
 		return Math.round(premium);
 	}
 	
-	public static long getNoLiabilityInsurance(int count){
+	public static long getPersonnelLiabilityInsurance(int count){
 		double premium = 50 * count;
 		return Math.round(premium);
 	}

@@ -95,7 +95,7 @@ public class DownloadView {
 		return path.startsWith(base + File.separator);
 	}
 
-	public static void work(Map<String, List<String>> map) {
+	public static void printHeaderValues(Map<String, List<String>> map) {
 		Collection<List<String>> c = map.values();
 		for (Iterator<List<String>> it = c.iterator(); it.hasNext();) {
 			System.out.println(it.next());
@@ -132,7 +132,7 @@ public class DownloadView {
 				Log.i("----------header info---->>>>", "---------------");
 				Log.i("url:", conn.getURL().toString());
 				if (!conn.getURL().toString().contains("http://image1.vendor.example")) {
-					work(map);
+					printHeaderValues(map);
 					Log.i("<<<<----------header info---------", "---------------");
 					url = new URL(conn.getURL().toString());
 					conn = url.openConnection();
