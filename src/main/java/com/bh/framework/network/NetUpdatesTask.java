@@ -147,9 +147,9 @@ public class NetUpdatesTask<T> extends NetAsyncTask<Boolean, Integer, Object> {
 		Object object = null;
 		// 获取网络连接返回数据
 		NetRequest request = NetRequest.getInstance(activity);
-		com.bh.framework.utils.Log.d(request.isWifiEnabled() + "============="
+		Log.d(request.isWifiEnabled() + "============="
 				+ request.isNetworkConnected());
-		com.bh.framework.utils.Log.d("request=" + url);
+		Log.d("request=" + url);
 		// With neither Wi-Fi nor a network connection, no request is made and the result is NET_ENABLED_CODE.
 		if (!request.isWifiEnabled() && !request.isNetworkConnected()) {
 			object = Constant.NET_ENABLED_CODE;
