@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
@@ -235,10 +236,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 	}
 
 	 final class InJavaScriptLocalObj {
+         @JavascriptInterface
          public void showSource(String html) {
         	 Utils.writeFileData(WebViewActivity.this, getFileName(), html);
          }
          
+         @JavascriptInterface
          public void getCssLength(final int len){
         	 webView.post(new Runnable() {
 					@Override
@@ -251,6 +254,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
         	 );
          }
          
+         @JavascriptInterface
          public void getJsLength(final int len){
         	 webView.post(new Runnable() {
 					
@@ -265,6 +269,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
         	
          }
         
+         @JavascriptInterface
          public void getLength(final int len){
         	 webView.post(new Runnable() {
 					
@@ -278,6 +283,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
         	 });
         	
          }
+         @JavascriptInterface
          public void downloadImage(final String resourceUrl,final int i) {
         	 LoadCacheImg.loadImageFromUrl(WebViewActivity.this,resourceUrl);
          }
@@ -285,6 +291,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
    }
 	
 	class InitIamgeJs{
+		@JavascriptInterface
 		public void getJsLength(final int len){
 			webView.post(new Runnable() {
 				@Override
@@ -296,6 +303,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 			});
 		}
 		
+		@JavascriptInterface
 		public void getLength(final int len){
 			webView.post(new Runnable() {
 				
@@ -310,6 +318,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
 			
 		}
 		
+		@JavascriptInterface
 		public void changeImageUrl(final String resourceUrl,final int i,final int flag){
 			webView.post(new Runnable() {
 				@Override

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import com.bh.cig.mazda.common.Utils;
 import com.bh.cig.mazda.entity.CarConFig;
 import com.bh.cig.mazda.entity.Offers;
 import com.bh.cig.mazda.local.Global;
+
+import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,5 +176,24 @@ public class OffersInfoActivityTest {
 
 		WebViewActivity noUrl = Robolectric.buildActivity(WebViewActivity.class).setup().get();
 		assertTrue(noUrl.isFinishing());
+	}
+
+	@Test
+	public void anArticleReadOnlineIsShownFromItsCacheOffline() throws Exception {
+		String url = "http://m.carsite.example/news/appproArticle_5.html";
+		Intent article = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url);
+		WebViewActivity online = Robolectric.buildActivity(WebViewActivity.class, article).setup().get();
+		Object bridge = shadowOf((WebView) online.findViewById(R.id.webview)).getJavascriptInterface("local_obj");
+		// a page reaches only the bridge's public methods marked @JavascriptInterface
+		Method showSource = bridge.getClass().getMethod("showSource", String.class);
+		assertTrue(showSource.isAnnotationPresent(JavascriptInterface.class));
+		showSource.invoke(bridge, "<html><body>五月购车礼</body></html>");
+
+		setOnline(false);
+		WebViewActivity offline = Robolectric.buildActivity(WebViewActivity.class, article).setup().get();
+		WebView page = offline.findViewById(R.id.webview);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("<html><body>五月购车礼</body></html>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+		assertNotNull(shadowOf(page).getJavascriptInterface("image_js"));
 	}
 }
